@@ -1,0 +1,112 @@
+package com.app.suvidhagps.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.app.suvidhagps.R;
+import com.app.suvidhagps.dto.vihicle_dao.DeviceList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dropdown adapter whose suggestions are the DeviceList entries whose name contains the typed
+ * text.
+ */
+public class AutoCompleteAdapter extends ArrayAdapter<DeviceList> {
+    Context context;
+    int resource, textViewResourceId;
+    List<DeviceList> items, tempItems, suggestions;
+
+    public AutoCompleteAdapter(Context context, int resource, int textViewResourceId, List<DeviceList> items) {
+        super(context, resource, textViewResourceId, items);
+
+        this.context = context;
+        this.resource = resource;
+        this.textViewResourceId = textViewResourceId;
+        this.items = items;
+        // separate copy, so filtering still sees all items after the adapter list is cleared
+        tempItems = new ArrayList<DeviceList>(items);
+        suggestions = new ArrayList<DeviceList>();
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.autocomplete_item, parent,
+                    false);
+        }
+        // items is the same list the base adapter holds, so after publishResults runs, position
+        // indexes the filtered entries.
+        DeviceList lead = items.get(position);
+
+        if (lead != null) {
+            TextView lblName = (TextView) convertView
+                    .findViewById(R.id.text1);
+            if (lblName != null)
+                lblName.setText(lead.getName());
+        }
+        return convertView;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return nameFilter;
+    }
+
+    /**
+     * Custom Filter implementation for custom suggestions we provide.
+     */
+    Filter nameFilter = new Filter() {
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            String str = ((DeviceList) resultValue).getName();
+            return str;
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            if (constraint != null) {
+                // The same suggestions list object is reused on every pass and handed over as the
+                // result values.
+                suggestions.clear();
+                for (DeviceList people : tempItems) {
+                    if (people.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(people);
+                    }
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = suggestions;
+                filterResults.count = suggestions.size();
+                return filterResults;
+            } else {
+                return new FilterResults();
+            }
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            try {
+                List<DeviceList> filterList = (ArrayList<DeviceList>) results.values;
+                // With no match the count is 0, so the previous entries stay shown.
+                if (results != null && results.count > 0) {
+                    clear();
+                    for (DeviceList people : filterList) {
+                        add(people);
+                        notifyDataSetChanged();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    };
+}

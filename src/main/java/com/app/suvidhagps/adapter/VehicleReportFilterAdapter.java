@@ -1,0 +1,86 @@
+package com.app.suvidhagps.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.suvidhagps.Extra.DatareportTransferInterface;
+import com.app.suvidhagps.R;
+import com.app.suvidhagps.dto.vihicle_dao.DeviceList;
+import com.app.suvidhagps.ui.fragments.VehiclesListFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Lists vehicles by name so one can be picked as a report target. A tap hands the choice back
+ * through the callback.
+ */
+public class VehicleReportFilterAdapter extends RecyclerView.Adapter<VehicleReportFilterAdapter.VehicleSummeryHolder> {
+
+    private ArrayList<DeviceList> vehicleSummaryList;
+    private Context context;
+
+    public VehicleReportFilterAdapter(Context context, ArrayList<DeviceList> vehicleSummaryList, DatareportTransferInterface datareportTransferInterface) {
+        this.vehicleSummaryList = vehicleSummaryList;
+        this.context = context;
+        this.datareportTransferInterface=datareportTransferInterface;
+    }
+    DatareportTransferInterface datareportTransferInterface;
+
+    @Override
+    public VehicleSummeryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        return new VehicleSummeryHolder(inflater.inflate(R.layout.cardfilterlist2, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(VehicleSummeryHolder holder, int position) {
+        try {
+            final DeviceList vehicleSummaryRawData = vehicleSummaryList.get(position);
+
+            holder.txtVehiclename.setText(vehicleSummaryRawData.getName());
+            // The checkbox stays hidden in every row, and selection is made by tapping the row.
+            holder.txtVehiclecheck.setVisibility(View.GONE);
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    // The static setter receives the vehicle name, while the callback below gets
+                    // both name and IMEI. This runs on tap, outside the bind's try, so a null
+                    // callback throws there.
+                    VehiclesListFragment.setImei(vehicleSummaryRawData.getName());
+                    datareportTransferInterface.setValues(vehicleSummaryRawData.getName(),vehicleSummaryRawData.getImei());
+
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return vehicleSummaryList.size();
+    }
+
+    static class VehicleSummeryHolder extends RecyclerView.ViewHolder {
+        public CheckBox txtVehiclecheck;
+        public TextView txtVehiclename;
+
+        public VehicleSummeryHolder(View itemView) {
+            super(itemView);
+            txtVehiclename = (TextView) itemView.findViewById(R.id.txtVehiclename);
+
+            txtVehiclecheck = (CheckBox) itemView.findViewById(R.id.txtVehiclecheck);
+
+
+        }
+    }
+}

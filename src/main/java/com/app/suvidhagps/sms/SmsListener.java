@@ -1,0 +1,8 @@
+package com.app.suvidhagps.sms;
+
+/**
+ * Receives only the digits pulled from each incoming SMS body.
+ */
+public interface SmsListener {
+    public void messageReceived(String messageText);
+}
