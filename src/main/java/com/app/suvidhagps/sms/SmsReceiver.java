@@ -31,7 +31,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 // Keeps digits only, e.g. "Code is 4821." gives "4821".
                 this.digits = messageBody.replaceAll("[^0-9]", "");
 
-                if (listening) {
+                if (mListener != null) {
                     mListener.messageReceived(digits);
                 }
             }

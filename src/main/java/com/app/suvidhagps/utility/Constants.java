@@ -7,7 +7,7 @@ public class Constants {
      * Concatenated once when the class loads, so assigning a new subUrl afterwards does not change
      * baseUrl.
      */
-    public static String baseUrl ="https://fleet-portal.example" +subUrl;
+    public static String baseUrl =System.getProperty("backend.url", "https://fleet-portal.example") +subUrl;
 
     /**
      * These codes are compared with Config.getMapType() in Util.setMapTypeSettings to choose a

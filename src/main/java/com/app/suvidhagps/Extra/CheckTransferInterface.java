@@ -1,0 +1,5 @@
+package com.app.suvidhagps.Extra;
+
+public interface CheckTransferInterface {
+    void setValues(String text);
+}

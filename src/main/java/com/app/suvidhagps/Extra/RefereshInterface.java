@@ -1,0 +1,8 @@
+package com.app.suvidhagps.Extra;
+
+/**
+ * Asks the vehicle list to reload after a lock command was answered.
+ */
+public interface RefereshInterface {
+    void setValues2(String value);
+}
