@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.app.suvidhagps.ui.activities.DashBoardActivity;
+import com.app.suvidhagps.ui.activities.SplashScreen;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,13 +54,30 @@ public abstract class AppTest {
     /** Waits for the next activity the app starts and brings it up as the system would. */
     public static Activity next() {
         Intent[] intent = new Intent[1];
-        idleUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // Intents with no component (a permission request, a chooser) are not the app's screens.
+        idleUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && intent[0].getComponent() != null);
         try {
             Class<? extends Activity> cls = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(cls, intent[0]).setup().get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** From the app's start: the splash, then the login screen filled in and sent. */
+    public static Activity login(String user, String password) {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        Activity login = next();
+        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnSignIn).performClick();
+        return next();
+    }
+
+    /** Logs the demo user in and returns the home screen. */
+    public static DashBoardActivity home() {
+        return (DashBoardActivity) login("demo", "demo123");
     }
 
     /** The texts shown under a view, in layout order. */

@@ -2,6 +2,8 @@ package com.app.suvidhagps.application;
 
 import android.app.Application;
 
+import androidx.core.content.ContextCompat;
+
 import com.app.suvidhagps.BuildConfig;
 import com.app.suvidhagps.custom.InternetConnectionListener;
 import com.app.suvidhagps.custom.init.Env;
@@ -56,6 +58,7 @@ public class GpsTracking extends Application {
             apiService = new Retrofit.Builder()
                     .baseUrl(Constants.baseUrl)
                     .client(client)
+                    .callbackExecutor(ContextCompat.getMainExecutor(this))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(RestInterface.class);

@@ -1,5 +1,8 @@
 package com.app.suvidhagps.retroInterface;
 
+import androidx.core.content.ContextCompat;
+
+import com.app.suvidhagps.custom.init.Env;
 import com.app.suvidhagps.utility.Constants;
 
 import okhttp3.HttpUrl;
@@ -18,6 +21,7 @@ public class Apis {
         if (apiService == null) {
             apiService = new Retrofit.Builder()
                     .baseUrl(HttpUrl.get(Constants.baseUrl).resolve("/"))
+                    .callbackExecutor(ContextCompat.getMainExecutor(Env.appContext))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(RestInterface.class);

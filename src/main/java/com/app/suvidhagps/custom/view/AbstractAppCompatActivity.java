@@ -104,6 +104,12 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity implem
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        ((GpsTracking) getApplication()).setInternetConnectionListener(this);
+    }
+
+    @Override
     protected void onPause() {
         // Clears the application's listener so no-internet toasts stop while this activity is
         // paused.
