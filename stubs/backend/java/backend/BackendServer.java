@@ -98,6 +98,16 @@ public class BackendServer {
         return fleet.vehiclesOf(userId).stream().map(this::device).collect(Collectors.toList());
     }
 
+    /** Time (yyyy-MM-dd HH:mm:ss) and speed of each recorded position of the vehicle. */
+    public synchronized List<String[]> points(String imei) {
+        return fleet.vehicle(imei).points.stream().map(p -> new String[]{Fleet.stamp(p.t), String.valueOf(p.speed)}).collect(Collectors.toList());
+    }
+
+    /** Times (yyyy-MM-dd HH:mm:ss) of the vehicle's notifications. */
+    public synchronized List<String> notificationTimes(String imei) {
+        return fleet.notifications.stream().filter(n -> n.imei.equals(imei)).map(n -> Fleet.stamp(n.t)).collect(Collectors.toList());
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String host = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";

@@ -32,7 +32,7 @@ import java.util.Observable;
 
 /**
  * Shows an attachment in a WebView and saves it through DownloadManager once both storage
- * permissions are granted.
+ * permissions are granted (from API 29 on DownloadManager needs none).
  */
 public class ViewUploadAttachment extends AbstractAppCompatActivity implements View.OnClickListener {
 
@@ -188,12 +188,12 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
     }
 
     /**
-     * Returns true only when both permissions are granted. Otherwise it starts a request or shows
+     * Returns true when both are granted or not needed (API 29 on). Otherwise it starts a request or shows
      * the settings dialog and returns false, so the user has to tap download again after granting.
      */
     private boolean permissionNeed() {
         try {
-            if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED) { // Checking the permission that the user has granted.
                 return true;
             } else {

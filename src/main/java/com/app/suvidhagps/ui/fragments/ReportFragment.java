@@ -364,7 +364,7 @@ public class ReportFragment extends AbstractFragment implements View.OnClickList
                     } else {
                         txtReportType.setText(value);
                     }
-                    reportType = replceValue.toLowerCase();
+                    reportType = value.equals("Select Report Type") ? "" : replceValue.toLowerCase();
                     return false;
                 }
             });
@@ -390,7 +390,7 @@ public class ReportFragment extends AbstractFragment implements View.OnClickList
                         txtFileType.setText(value);
                     }
                     // Stored lowercased, so "XML" is sent as "xml".
-                    fileType = value.toLowerCase();
+                    fileType = value.equals("Select File Type") ? "" : value.toLowerCase();
                     return false;
                 }
             });
@@ -431,10 +431,10 @@ public class ReportFragment extends AbstractFragment implements View.OnClickList
         }
     }
 
-    // Returns true when the storage permissions are already granted, otherwise asks for them
+    // Returns true when the storage permissions are granted or not needed (API 29 on), otherwise asks for them
     public boolean permissionNeed() {
         try {
-            if (ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED &&
                     ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
