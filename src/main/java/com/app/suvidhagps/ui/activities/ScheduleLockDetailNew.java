@@ -357,6 +357,7 @@ String imei="";
 
 
         weekdays.setCustomDays(map);
+        selectedDay = weekdays.getSelectedDays();
 
 
 
