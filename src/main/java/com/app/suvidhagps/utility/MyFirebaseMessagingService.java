@@ -71,12 +71,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     void sendNotification(String contentTitle, String messageBody) {
-        Intent intent = new Intent(this, Notification.class);
+        Intent intent = new Intent(this, com.app.suvidhagps.ui.activities.SplashScreen.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT means this PendingIntent can be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
-        channelId = getString(R.string.default_notification_channel_id);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        channelId = getString(R.string.default_notification_channel_id) + Config.isNotificationSoundOn() + Config.isNotificationVibrateOn();
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // URI of the sound bundled in res/raw. It is used instead of defaultSoundUri when sound is
         // switched on.
@@ -105,11 +105,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // From Oreo on, the channel settings decide sound and vibration. Creating a channel
-            // whose id already exists does not change its importance or sound.
+            // From Oreo on, the channel settings decide sound and vibration, and a channel keeps
+            // them once created, so each pair of settings has its own channel id.
             NotificationChannel channel = new NotificationChannel(channelId,
                     "Channel human readable title",
                     NotificationManager.IMPORTANCE_DEFAULT);
+            if (!Config.isNotificationSoundOn()) channel.setSound(null, null);
+            if (Config.isNotificationVibrateOn()) channel.setVibrationPattern(pattern);
             NotificationCompat.Builder notificationBuilderForOreo = new NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(getString(R.string.app_name))

@@ -106,7 +106,7 @@ public class DashBoardActivity extends AbstractAppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String title = item.getTitle().toString();
+        String title = item.getItemId() < MENU_TITLES.length ? MENU_TITLES[item.getItemId()] : null;
         switch (item.getItemId()) {
             case 0:
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

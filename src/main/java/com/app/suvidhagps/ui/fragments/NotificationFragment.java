@@ -177,6 +177,7 @@ public class NotificationFragment extends AbstractFragment implements View.OnCli
         txtVehiclecheck = (CheckBox) rootView.findViewById(R.id.txtVehiclecheck);
         rvVehiclesfilterList = (RecyclerView) rootView.findViewById(R.id.rvVehiclesfilterList);
         btnnext = (Button) rootView.findViewById(R.id.btnnext);
+        if (rvNotificationList != null) rvNotificationList.setLayoutManager(null);
         rvNotificationList = (RecyclerView) rootView.findViewById(R.id.rvNotificationList);
         llNotificationSearch = (LinearLayout)rootView.findViewById(R.id.llNotificationSearch);
         pullToRefresh.setOnRefreshListener(this);
