@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.app.suvidhagps.AddGpsDevice.AddGpsDevicefrag;
 import com.app.suvidhagps.Config.Config;
-import com.app.suvidhagps.Insurance.VehicleInsurance;
 import com.app.suvidhagps.R;
 import com.app.suvidhagps.custom.model.BasicModel;
 import com.app.suvidhagps.custom.view.AbstractAppCompatActivity;
@@ -106,7 +106,7 @@ public class DashBoardActivity extends AbstractAppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String title = item.getTitle().toString();
+        String title = item.getItemId() < MENU_TITLES.length ? MENU_TITLES[item.getItemId()] : null;
         switch (item.getItemId()) {
             case 0:
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -149,7 +149,9 @@ public class DashBoardActivity extends AbstractAppCompatActivity {
                 startActivity(new Intent(this, Schedule_lock_List.class));
                 break;
             case 13:
-                startActivity(new Intent(this, VehicleInsurance.class));
+                // The fuller of the two insurance forms: its expiry date cannot precede the
+                // registration date, and it reports a failed request.
+                setFragment(new AddGpsDevicefrag(), title, true);
                 break;
             case 14:
                 Config.clearPreferences();
