@@ -38,6 +38,7 @@ public class BackendServer {
     private final Map<String, String[]> shares = new HashMap<>();
     /** report id → {file type, file body, html view}. */
     private final Map<String, String[]> reports = new HashMap<>();
+    private final Map<String, Integer> requests = new HashMap<>();
     private int lockSeq, reportSeq;
 
     private BackendServer(int port) throws IOException {
@@ -98,6 +99,11 @@ public class BackendServer {
         return fleet.vehiclesOf(userId).stream().map(this::device).collect(Collectors.toList());
     }
 
+    /** How many requests an endpoint has had. */
+    public synchronized int requests(String name) {
+        return requests.getOrDefault(name, 0);
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String host = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
@@ -130,6 +136,7 @@ public class BackendServer {
     }
 
     private Map<String, Object> call(String name, Map<String, String> q, String host) {
+        requests.merge(name, 1, Integer::sum);
         switch (name) {
             case "login": return login(q);
             case "update_user_otp": return sendOtp(q);

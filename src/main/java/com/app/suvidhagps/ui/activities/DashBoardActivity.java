@@ -106,13 +106,16 @@ public class DashBoardActivity extends AbstractAppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String title = item.getTitle().toString();
+        String title = item.getItemId() < MENU_TITLES.length ? MENU_TITLES[item.getItemId()] : null;
         switch (item.getItemId()) {
             case 0:
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 break;
             case 1:
-                setFragment(new VehiclesListFragment(), title, true);
+                // All vehicles, as the dashboard's total opens them: "select all" needs a colour.
+                VehiclesListFragment vehiclesListFragment = new VehiclesListFragment();
+                vehiclesListFragment.setColorName("black");
+                setFragment(vehiclesListFragment, title, true);
                 break;
             case 2:
                 setFragment(new LiveMultiTrackingFragment(), title, true);

@@ -165,7 +165,7 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
             runnable = new Runnable() {
                 public void run() {
                     dashBoardModel.getDashBoardData();
-                    handler.postDelayed(this, 10000);
+                    if (runnable == this && getView() != null) handler.postDelayed(this, 10000);
                 }
             };
             handler.postDelayed(runnable, 10000);
