@@ -11,11 +11,14 @@ import android.widget.TextView;
 import com.app.suvidhagps.ui.activities.DashBoardActivity;
 import com.app.suvidhagps.ui.activities.SplashScreen;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -30,10 +33,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private static final TimeZone zone = clockAt(8);
     protected static final BackendServer server = BackendServer.start(0);
 
     static {
         System.setProperty("backend.url", "http://127.0.0.1:" + server.port());
+    }
+
+    /**
+     * The dashboard's daily alarm reads the wall clock: the suite runs in the zone where it was
+     * 08:00 when it started, so no test meets the alarm unless it sets another hour.
+     */
+    public static TimeZone clockAt(int hour) {
+        int utc = (int) (System.currentTimeMillis() / 60000 % 1440);
+        TimeZone zone = new SimpleTimeZone((((hour * 60 - utc) % 1440 + 2160) % 1440 - 720) * 60000, "test");
+        TimeZone.setDefault(zone);
+        return zone;
+    }
+
+    @Before
+    public void atEight() {
+        TimeZone.setDefault(zone);
     }
 
     /** Runs the main looper (where Retrofit delivers its callbacks) until done holds. */

@@ -112,7 +112,10 @@ public class DashBoardActivity extends AbstractAppCompatActivity {
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 break;
             case 1:
-                setFragment(new VehiclesListFragment(), title, true);
+                // All vehicles, as the dashboard's total opens them: "select all" needs a colour.
+                VehiclesListFragment vehiclesListFragment = new VehiclesListFragment();
+                vehiclesListFragment.setColorName("black");
+                setFragment(vehiclesListFragment, title, true);
                 break;
             case 2:
                 setFragment(new LiveMultiTrackingFragment(), title, true);
