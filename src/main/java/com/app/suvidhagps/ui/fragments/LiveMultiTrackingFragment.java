@@ -594,11 +594,11 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
             final List<DeviceTrackingRawData> allVehicles = multiTrackingData.getLiveTrackingData();
             if (allVehicles.size() > 0) {
                 for (int i = 0; i < allVehicles.size(); i++) {
-                    // This replaces mClusterManager as the map's marker click handler from the
-                    // first update onward. Markers are matched to vehicles by title against
+                    // This takes the map's marker clicks from the first update onward and passes
+                    // each on to mClusterManager. Markers are matched to vehicles by title against
                     // vehicle name. When names repeat, the bottom sheet, lat and lang end up
-                    // holding the last match. Returning false keeps the map's default click
-                    // handling, such as showing the info window.
+                    // holding the last match. mClusterManager zooms to a tapped cluster and keeps
+                    // the map's default click handling for a vehicle, such as its info window.
                     googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                         @Override
                         public boolean onMarkerClick(Marker marker) {
@@ -615,7 +615,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
 
                                     }
                             }
-                            return false;
+                            return mClusterManager.onMarkerClick(marker);
                         }
                     });
 

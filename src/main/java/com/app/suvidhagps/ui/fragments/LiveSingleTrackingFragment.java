@@ -639,6 +639,12 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     /**
      * The result comes back through update(), not here.
      */

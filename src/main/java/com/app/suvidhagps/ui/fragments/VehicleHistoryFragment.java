@@ -208,7 +208,7 @@ public class VehicleHistoryFragment extends AbstractFragment implements View.OnC
                     addRoutOnMap(historyPlayBackDao.getHistoryPlayBackData());
                     seekbarHs.setMin(0.0f);
                     // One seekbar step per track point, starting at 0.
-                    seekbarHs.setMax(historyPlayBackDao.getHistoryPlayBackData().size());
+                    seekbarHs.setMax(historyPlayBackDao.getHistoryPlayBackData().size() - 1);
                     seekbarHs.setOnSeekChangeListener(new OnSeekChangeListener() {
                         @Override
                         public void onSeeking(SeekParams seekParams) {
@@ -389,6 +389,10 @@ public class VehicleHistoryFragment extends AbstractFragment implements View.OnC
                     playFunctionality();
                 }
                 break;
+            case R.id.imgPause:
+                isPlay = false;
+                imgPlay.setImageResource(R.drawable.ic_play);
+                break;
             case R.id.imgStop:
                 stop = true;
                 currentIndex = 0;
@@ -422,7 +426,7 @@ public class VehicleHistoryFragment extends AbstractFragment implements View.OnC
             // Steps through the track points on a background thread; a pause or stop ends it early
             new Thread(new Runnable() {
                 public void run() {
-                    for (int i = currentIndex; i <= deviceTrackingList.size(); i++) {
+                    for (int i = currentIndex; i < deviceTrackingList.size(); i++) {
                         if(!seekBarTouch){
                             seekbarHs.setProgress(currentIndex);
                         }
@@ -438,7 +442,7 @@ public class VehicleHistoryFragment extends AbstractFragment implements View.OnC
                             // back over the 0 that onClick(imgStop) set.
                             currentIndex = i;
                         }
-                        if (deviceTrackingList.size() >= i) {
+                        if (deviceTrackingList.size() > i) {
                             try {
                                 final DeviceTrackingRawData deviceTrackingRawData = deviceTrackingList.get(i);
                                 // The check comes after the point is fetched but before it is
