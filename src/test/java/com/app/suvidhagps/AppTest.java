@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.SimpleTimeZone;
+import java.time.ZoneOffset;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -46,7 +46,7 @@ public abstract class AppTest {
      */
     public static TimeZone clockAt(int hour) {
         int utc = (int) (System.currentTimeMillis() / 60000 % 1440);
-        TimeZone zone = new SimpleTimeZone((((hour * 60 - utc) % 1440 + 2160) % 1440 - 720) * 60000, "test");
+        TimeZone zone = TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((((hour * 60 - utc) % 1440 + 2160) % 1440 - 720) * 60));
         TimeZone.setDefault(zone);
         return zone;
     }

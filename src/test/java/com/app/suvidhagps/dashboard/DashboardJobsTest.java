@@ -257,8 +257,8 @@ public class DashboardJobsTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.6129); // DL1CA1234's last position
-        here.setLongitude(77.2295);
+        here.setLatitude(28.5776); // where DL3CB5678 stands idle
+        here.setLongitude(77.1962);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         DashBoardActivity home = home();
         shadowOf(home).clickMenuItem(7);
@@ -267,7 +267,7 @@ public class DashboardJobsTest extends AppTest {
         RecyclerView rv = home.findViewById(R.id.rvVehiclesList);
 
         Map<String, Double> all = near(bar, rv, 100);
-        assertEquals(0.0, all.get("DL1CA1234"), 0.001);
+        assertEquals(0.0, all.get("DL3CB5678"), 0.001);
         assertEquals(all.keySet().stream().filter(n -> all.get(n) <= 2).collect(Collectors.toSet()), near(bar, rv, 2).keySet());
 
         ((TextView) home.findViewById(R.id.etSearchVehicle)).setText("dl1");
