@@ -270,10 +270,10 @@ public class DashboardJobsTest extends AppTest {
         assertEquals(0.0, all.get("DL3CB5678"), 0.001);
         assertEquals(all.keySet().stream().filter(n -> all.get(n) <= 2).collect(Collectors.toSet()), near(bar, rv, 2).keySet());
 
-        ((TextView) home.findViewById(R.id.etSearchVehicle)).setText("dl1");
-        idleUntil(() -> rows(rv).equals(List.of("DL1CA1234")));
-        lock(rv, "DL1CA1234");
-        lock(rv, "DL1CA1234");
+        ((TextView) home.findViewById(R.id.etSearchVehicle)).setText("dl3");
+        idleUntil(() -> rows(rv).equals(List.of("DL3CB5678")));
+        lock(rv, "DL3CB5678");
+        lock(rv, "DL3CB5678");
     }
 
     /** Sets the distance bar as a user would; the vehicles listed, with their distance. */

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -159,7 +160,7 @@ public class ScheduleLockJobsTest extends AppTest {
         while (!locksOf101().get(position).get("id").equals(id)) position++;
         RecyclerView rv = list.findViewById(R.id.rvVehiclesList);
         rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the scroll's layout pass
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         Activity detail = next();
         assertTrue(detail instanceof ScheduleLockDetailNew);

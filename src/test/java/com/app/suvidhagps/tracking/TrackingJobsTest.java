@@ -30,7 +30,6 @@ import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,11 +245,9 @@ public class TrackingJobsTest extends AppTest {
         idleUntil(() -> true);
     }
 
-    /** A tap on menu entry i (clickMenuItem's bare item has no title, which the screen reads). */
+    /** A tap on menu entry i. */
     private static Fragment open(DashBoardActivity home, int i) {
-        RoboMenu menu = new RoboMenu(home);
-        home.onCreateOptionsMenu(menu);
-        home.onOptionsItemSelected(menu.findItem(i));
+        shadowOf(home).clickMenuItem(i);
         return shown(home);
     }
 
