@@ -182,11 +182,11 @@ class Fleet {
         return span(now() - ps.get(i).t);
     }
 
-    /** A live poll receives the vehicle's next position, if it still has a route ahead. */
+    /** A live poll receives the vehicle's next position on its route ahead, which it drives round and round. */
     void advance(Vehicle v) {
         Point l = v.last();
-        if (l != null && v.ahead != null && v.next < v.ahead.length) {
-            double[] a = v.ahead[v.next++];
+        if (l != null && v.ahead != null) {
+            double[] a = v.ahead[v.next++ % v.ahead.length];
             v.points.add(new Point(Math.max(now(), l.t + 1), a[0], a[1], (int) a[2], true));
         }
     }
