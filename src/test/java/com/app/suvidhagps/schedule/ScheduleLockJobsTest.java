@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -159,8 +157,9 @@ public class ScheduleLockJobsTest extends AppTest {
         int position = 0;
         while (!locksOf101().get(position).get("id").equals(id)) position++;
         RecyclerView rv = list.findViewById(R.id.rvVehiclesList);
-        rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the scroll's layout pass
+        // Laid out tall enough that every row has its view.
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         Activity detail = next();
         assertTrue(detail instanceof ScheduleLockDetailNew);
