@@ -1,6 +1,7 @@
 // Stand-in for the fleet-tracking backend the app talks to, which cannot be had here: serves the
-// API of /work/shared/API.md over HTTP on 127.0.0.1, every answer computed from the data in
-// backend/data.json and the request; changes stay in memory until the server stops.
+// API of the app's retroInterface/RestInterface over HTTP on 127.0.0.1, every answer computed
+// from the data in backend/data.json and the request; changes stay in memory until the server
+// stops.
 package backend;
 
 import com.google.gson.Gson;

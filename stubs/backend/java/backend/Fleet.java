@@ -151,7 +151,7 @@ class Fleet {
 
     /** Address of a position: the nearest known place. */
     String address(Point p) {
-        return p == null ? "" : "Near " + places.stream().min(Comparator.comparingDouble(pl -> km(p.lat, p.lng, pl.lat, pl.lng))).get().name + ", New Delhi";
+        return p == null ? "" : "Near " + places.stream().min(Comparator.comparingDouble(pl -> km(p.lat, p.lng, pl.lat, pl.lng))).get().name;
     }
 
     LocalDate activeTill(Vehicle v) {
