@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -36,6 +37,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -43,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -255,7 +258,6 @@ public class DashboardJobsTest extends AppTest {
     @Test
     public void vehiclesNearMeWithinTheChosenDistance() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(28.5776); // where DL3CB5678 stands idle
         here.setLongitude(77.1962);
@@ -265,6 +267,10 @@ public class DashboardJobsTest extends AppTest {
         idleUntil(() -> shown(home) instanceof VehicleNearByMeFragment);
         IndicatorSeekBar bar = home.findViewById(R.id.seekBar);
         RecyclerView rv = home.findViewById(R.id.rvVehiclesList);
+        // The first time, the fragment asks for the permission and is told the answer.
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
         Map<String, Double> all = near(bar, rv, 100);
         assertEquals(0.0, all.get("DL3CB5678"), 0.001);
@@ -274,6 +280,13 @@ public class DashboardJobsTest extends AppTest {
         idleUntil(() -> rows(rv).equals(List.of("DL3CB5678")));
         lock(rv, "DL3CB5678");
         lock(rv, "DL3CB5678");
+
+        // With the permission held, opening lists at once what is within the bar's 1 km.
+        back(home);
+        shadowOf(home).clickMenuItem(7);
+        idleUntil(() -> shown(home) instanceof VehicleNearByMeFragment && ((RecyclerView) home.findViewById(R.id.rvVehiclesList)).getChildCount() > 0);
+        RecyclerView opened = home.findViewById(R.id.rvVehiclesList);
+        assertEquals(all.keySet().stream().filter(n -> all.get(n) <= 1).collect(Collectors.toSet()), new HashSet<>(rows(opened)));
     }
 
     /** Sets the distance bar as a user would; the vehicles listed, with their distance. */

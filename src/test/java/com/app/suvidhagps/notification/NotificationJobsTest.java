@@ -170,7 +170,7 @@ public class NotificationJobsTest extends AppTest {
         DashBoardActivity a = home();
         // Sound and vibration are those of the notification's channel.
         NotificationChannel c = nm().getNotificationChannel(push("one").getChannelId());
-        assertNotNull(c.getSound());
+        assertEquals("android.resource://com.app.suvidhagps/" + R.raw.slow_spring_board, String.valueOf(c.getSound()));
         assertArrayEquals(MyFirebaseMessagingService.pattern, c.getVibrationPattern());
 
         shadowOf(a).clickMenuItem(8);

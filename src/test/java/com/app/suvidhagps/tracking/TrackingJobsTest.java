@@ -72,6 +72,10 @@ public class TrackingJobsTest extends AppTest {
         assertEquals(R.drawable.icncar, icon(live, R.id.ivvehicelicon));
         poll();
         idleUntil(() -> map.getPolylines().size() == 1);
+        // The sheet's refresh icon fetches the vehicle again at once.
+        int fetched = server.requests("get_live_tracking_data");
+        click(live, R.id.imgRefresh);
+        idleUntil(() -> server.requests("get_live_tracking_data") > fetched);
 
         click(live, R.id.imgsharelocation);
         String to = Uri.parse(lastStarted().getDataString()).getQueryParameter("destination");

@@ -79,6 +79,8 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity implem
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
+        // Hands the answer on to the fragment that asked.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Reset first, so another request code or an empty result from a cancelled dialog leaves
         // the flag false.
         mLocationPermissionGranted = false;

@@ -38,6 +38,9 @@ public abstract class AbstractFragment extends Fragment implements Observer {
             if (model != null) {
                 model.addObserver(this);
             }
+            // Tells the subclass whether the location permission is already held; nothing is asked.
+            mLocationPermissionGranted = ContextCompat.checkSelfPermission(requireContext(),
+                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             return onCreateViewPost(inflater, container, savedInstanceState);
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -195,6 +195,7 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
             ivvehicelicon=rootView.findViewById(R.id.ivvehicelicon);
             rvVehiclesmenu=rootView.findViewById(R.id.rvVehiclesmenu);
 
+            imgRefresh.setOnClickListener(this);
             imgNotification.setOnClickListener(this);
             imgHistory.setOnClickListener(this);
             imgsharelocation.setOnClickListener(this);
