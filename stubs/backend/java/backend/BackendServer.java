@@ -40,6 +40,7 @@ public class BackendServer {
     /** report id → {file type, file body, html view}. */
     private final Map<String, String[]> reports = new HashMap<>();
     private final Map<String, Integer> requests = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private int lockSeq, reportSeq;
 
     private BackendServer(int port) throws IOException {
@@ -115,6 +116,11 @@ public class BackendServer {
         return requests.getOrDefault(name, 0);
     }
 
+    /** Has the endpoint's next request answered with HTTP 500, as a failing server would. */
+    public synchronized void failNext(String name) {
+        failing.add(name);
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String host = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
@@ -148,6 +154,7 @@ public class BackendServer {
 
     private Map<String, Object> call(String name, Map<String, String> q, String host) {
         requests.merge(name, 1, Integer::sum);
+        if (failing.remove(name)) throw new IllegalStateException("failing as asked");
         switch (name) {
             case "login": return login(q);
             case "update_user_otp": return sendOtp(q);
