@@ -191,9 +191,10 @@ public class AddGpsDevice extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<AddobjectModel> call, Throwable t) {
-                // On a network or parse failure the loader closes and only a log line is written,
-                // leaving the form as entered.
+                // On a network or parse failure the loader closes and the error is shown, leaving
+                // the form as entered.
                 ab.dismiss();
+                showmessage("" + t.getMessage());
                 Log.d("response", "gh" + t.getMessage());
             }
         });

@@ -88,8 +88,8 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
     private Button button;
 
     /**
-     * Sent as no_claim_bonus. It is re-read from the field only when Yes is checked at submit, so
-     * otherwise the previous value is sent ("0" until then).
+     * Sent as no_claim_bonus. It is re-read from the field when Yes is checked at submit, and is
+     * "0" otherwise.
      */
     String bonus="0";
     private RadioGroup radioGroup;
@@ -310,9 +310,9 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
         }else {
             userPhone.setBackground(getResources().getDrawable(R.drawable.edittext_background));
         }
-        // Measures the untrimmed text, so surrounding spaces count toward the 10-character
+        // Measures the trimmed text, so surrounding spaces do not count toward the 10-character
         // minimum. For an empty phone, this check sets the border a second time.
-        int phonenumber = userPhone.getText().length();
+        int phonenumber = inc_contact.length();
         if (phonenumber <10) {
             userPhone.setBackground(getResources().getDrawable(R.drawable.edittext_backgroundred));
             userPhone.startAnimation(shakeError());
@@ -362,7 +362,8 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
             userpolice_expiry_date.setBackground(getResources().getDrawable(R.drawable.edittext_background));
         }
         // The no-claim-bonus field is required only while Yes is checked. With No, the field is
-        // hidden and skipped.
+        // hidden and skipped, and "0" is sent.
+        bonus = "0";
         if (rbYes.isChecked()) {
             bonus = userno_claim_bonus.getText().toString().trim();
             if (TextUtils.isEmpty(bonus)) {
@@ -574,8 +575,19 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
     @Override
     public void onMultiImageSelected(List<Uri> uriList, String tag) {
 
-        // The picker is limited to one image, so index 0 is the only entry.
-        Bitmap bitmap = BitmapFactory.decodeFile(uriList.get(0).getPath());
+        // The picker is limited to one image, so index 0 is the only entry. A first pass reads only
+        // the size, and the picture is then decoded at a power-of-two fraction of it, so its longer
+        // side stays under 2048 px.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(uriList.get(0).getPath(), options);
+        options.inSampleSize = Math.max(options.outWidth, options.outHeight) / 1024;
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(uriList.get(0).getPath(), options);
+        // A file that is not a picture decodes to null; the previous photo, if any, stays.
+        if (bitmap == null) {
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 100 is the maximum JPEG quality. With Base64.DEFAULT the encoded string contains
         // line breaks.

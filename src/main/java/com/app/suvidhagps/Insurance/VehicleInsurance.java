@@ -84,8 +84,8 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
     private Button button;
     private ImageView ivback;
     /**
-     * Each field is sent as is when unchanged: bonus "0", rc as an empty string when no image was
-     * picked, and last_year_claim "yes" until the radio listener changes it.
+     * Each field is sent as is when unchanged: bonus "0" while No is checked, rc as an empty string
+     * when no image was picked, and last_year_claim "yes" until the radio listener changes it.
      */
     String bonus="0";
     String base64="";
@@ -316,9 +316,9 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
 
         }
 
-        // This uses the untrimmed text, so surrounding spaces count toward the length. Any 10 or
-        // more characters pass, and there is no upper bound.
-        int size=userPhone.getText().length();
+        // This uses the trimmed text, so surrounding spaces do not count toward the length. Any
+        // 10 or more characters pass, and there is no upper bound.
+        int size=strmobile_No.length();
 
 
         // This check runs after the emptiness check above and decides the phone field's final
@@ -374,8 +374,9 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
         } else {
             userpolice_expiry_date.setBackground(getResources().getDrawable(R.drawable.edittext_background));
         }
-        // The bonus is read and checked only while Yes is checked. Otherwise the previous value of
-        // bonus is what gets sent.
+        // The bonus is read and checked only while Yes is checked. Otherwise "0" is sent, not a
+        // value typed before the user switched to No.
+        bonus="0";
         if(rbYes.isChecked()){
         String strno_claim_bonus = userno_claim_bonus.getText().toString().trim();
         if (TextUtils.isEmpty(strno_claim_bonus)) {
@@ -521,9 +522,10 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<InsuranceModel> call, Throwable t) {
-                // A network failure is only logged; dismissing the loader returns the user to the
-                // filled form.
+                // A network failure is shown; dismissing the loader returns the user to the filled
+                // form.
                 dialog.dismiss();
+                showmessage(""+t.getMessage());
                 Log.d("response","gh"+t.getMessage());
             }
         });
@@ -561,8 +563,18 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
     @Override
     public void onMultiImageSelected(List<Uri> uriList, String tag) {
         // The picker is capped at one image, so only the first URI is read. Its path is decoded as
-        // a local file path, at full size, before compressing.
-        Bitmap bm = BitmapFactory.decodeFile(uriList.get(0).getPath());
+        // a local file path, at a power-of-two fraction of full size that keeps the longer side
+        // under 2048 px, before compressing.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(uriList.get(0).getPath(), options);
+        options.inSampleSize = Math.max(options.outWidth, options.outHeight) / 1024;
+        options.inJustDecodeBounds = false;
+        Bitmap bm = BitmapFactory.decodeFile(uriList.get(0).getPath(), options);
+        // A file that is not a picture decodes to null; the previous photo, if any, stays.
+        if (bm == null) {
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
         byte[] b = baos.toByteArray();

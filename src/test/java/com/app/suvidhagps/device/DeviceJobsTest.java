@@ -20,12 +20,14 @@ import com.app.suvidhagps.R;
 import com.app.suvidhagps.ui.activities.DashBoardActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -117,7 +119,16 @@ public class DeviceJobsTest extends AppTest {
         assertEquals("Please Enter Valid Email ", ShadowToast.getTextOfLatestToast());
         type(form, R.id.userEmail, "ravi@example.com");
 
-        // The RC photo comes through the system picker that the image picker opens.
+        // A picked file that is no picture is passed over; the RC photo then comes through the
+        // system picker that the image picker opens.
+        view.findViewById(R.id.userrc).performClick();
+        idleUntil(() -> true);
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture, no bitmap
+        File notAPicture = new File(home.getCacheDir(), "rc.pdf");
+        Files.write(notAPicture.toPath(), "%PDF-1.4".getBytes());
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(notAPicture)));
+        idleUntil(() -> true);
         view.findViewById(R.id.userrc).performClick();
         idleUntil(() -> true);
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;

@@ -69,6 +69,21 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
+    public void rememberMeUntickedBeforeSigningInIsNotKept() {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        Activity login = next();
+        login.findViewById(R.id.chkRememberMe).performClick();
+        login.findViewById(R.id.chkRememberMe).performClick();
+        ((EditText) login.findViewById(R.id.etUserName)).setText("demo");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("demo123");
+        login.findViewById(R.id.btnSignIn).performClick();
+        assertTrue(next() instanceof DashBoardActivity);
+
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        assertTrue(next() instanceof LoginActivity);
+    }
+
+    @Test
     public void doubleBackLeavesTheLoginScreen() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.onBackPressed();

@@ -254,8 +254,9 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
                                 Log.d("asdfads",dayOfWeek);
                                 // Checks and enables only the radio button for the chosen weekday.
                                 // In fixed mode, submit() then expects that day's time field to be
-                                // filled.
+                                // filled, so a time picked before the date is copied into it.
                                 setCheckradiobutton(dayOfTheWeek);
+                                setCheckradiobuttonfortime(user_fixed_time.getText().toString());
                                 // The picker's month is 0-based, hence the +1. There is no zero
                                 // padding, so month 0 and day 5 produce a text ending in "-1-5".
                                 user_fixed_date.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
@@ -332,7 +333,7 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
             }
 
             // Only the weekday matching the chosen date is sent as "true". Its time comes from the
-            // day field, which showtimer1 fills with the same value as user_fixed_time.
+            // day field, which showtimer1 and the date picker fill with the value of user_fixed_time.
             if (dayOfWeek.equals("Monday")) {
                 mon = "true";
                 mon_time = etmonday.getText().toString().trim();
@@ -713,9 +714,9 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<Schedule_lock_Dao> call, Throwable t) {
-                // A transport failure is only logged, and the user sees the loader disappear with
-                // no message.
+                // A transport failure closes the loader and shows the error.
                 dialog.dismiss();
+                showmessage("" + t.getMessage());
                 Log.d("response", "gh" + t.getMessage());
             }
         });

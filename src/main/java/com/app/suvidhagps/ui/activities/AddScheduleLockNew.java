@@ -337,9 +337,9 @@ public class AddScheduleLockNew extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<Schedule_lock_Dao> call, Throwable t) {
-                // On failure the loader closes and the error is only logged. The user sees no
-                // message.
+                // On failure the loader closes and the error is shown.
                 dialog.dismiss();
+                showmessage("" + t.getMessage());
 
                 Log.d("response", "gh" + t.getMessage());
 

@@ -178,7 +178,7 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnC
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.chkRememberMe) {
-            Config.setRememberMe(true);
+            Config.setRememberMe(isChecked);
         }
     }
 

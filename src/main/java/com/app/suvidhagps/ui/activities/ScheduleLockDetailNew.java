@@ -544,9 +544,9 @@ Log.d("iiiresult",Config.getUserId()+"_"+getIntent().getStringExtra("imei")
 
             @Override
             public void onFailure(Call<Schedule_lock_Dao> call, Throwable t) {
-                // On failure the loader closes and the error is only logged, so the user sees no
-                // message.
+                // On failure the loader closes and the error is shown.
                 dialog.dismiss();
+                showmessage("" + t.getMessage());
                 Log.d("response", "gh" + t.getMessage());
             }
         });

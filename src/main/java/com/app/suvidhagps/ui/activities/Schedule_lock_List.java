@@ -125,8 +125,10 @@ public class Schedule_lock_List extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ScheduleLoctListModel> call, Throwable t) {
-                // On a network or parse failure the views keep whatever they showed before.
+                // On a network or parse failure the views keep whatever they showed before, and
+                // the error is shown.
                 dialog.dismiss();
+                showmessage(""+t.getMessage());
                 Log.d("response","gh"+t.getMessage());
             }
         });

@@ -17,6 +17,7 @@ import java.util.Observable;
  */
 public class SplashScreen extends AbstractAppCompatActivity {
 
+    private Thread timer;
 
     @Override
     protected BasicModel getModel() {
@@ -36,7 +37,7 @@ public class SplashScreen extends AbstractAppCompatActivity {
 
         // The delay runs on a plain background thread, and startActivity and finish are called
         // from that thread.
-        Thread timer = new Thread() {
+        timer = new Thread() {
             public void run() {
                 try {
                     sleep(4000);
@@ -58,5 +59,14 @@ public class SplashScreen extends AbstractAppCompatActivity {
         };
         timer.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends interrupts the sleep, so no screen opens later.
+        if (timer != null) {
+            timer.interrupt();
+        }
+        super.onDestroy();
     }
 }

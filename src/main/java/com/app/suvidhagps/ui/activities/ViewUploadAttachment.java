@@ -104,8 +104,8 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
     }
 
     /**
-     * Saves into Downloads/GpsTraking/<fileName>. Errors are only printed, and the toast appears
-     * only after enqueue succeeds.
+     * Saves into Downloads/GpsTraking/<fileName>. The "Downloading File" toast appears only after
+     * enqueue succeeds; an error is printed and told with a "Download failed" toast.
      */
     private void download(String url, String fileName) {
         try {
@@ -118,6 +118,7 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
             Toast.makeText(getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_LONG).show();
         }
     }
 
