@@ -74,9 +74,9 @@ public class AutoCompleteAdapter extends ArrayAdapter<DeviceList> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // The same suggestions list object is reused on every pass and handed over as the
-                // result values.
-                suggestions.clear();
+                // Each pass fills a new list and hands it over as the result values, so a later
+                // pass does not change the list publishResults is still copying.
+                suggestions = new ArrayList<DeviceList>();
                 for (DeviceList people : tempItems) {
                     if (people.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);
@@ -95,8 +95,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<DeviceList> {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             try {
                 List<DeviceList> filterList = (ArrayList<DeviceList>) results.values;
-                // With no match the count is 0, so the previous entries stay shown.
-                if (results != null && results.count > 0) {
+                // With no match the list is emptied, so no previous entry stays shown.
+                if (results != null && results.values != null) {
                     clear();
                     for (DeviceList people : filterList) {
                         add(people);

@@ -436,11 +436,12 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
 
                 }
 
-                // A network failure triggers no refresh, and the row keeps its locally flipped
-                // state.
+                // A network failure refreshes too, so the row shows the server's state again
+                // instead of its locally flipped one.
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
                     call.cancel();
+                    refereshInterface.setValues2("1");
                 }
             });
         } catch (Exception e) {

@@ -51,10 +51,10 @@ public class VehicleReportFilterAdapter extends RecyclerView.Adapter<VehicleRepo
                 @Override
                 public void onClick(View view) {
 
-                    // The static setter receives the vehicle name, while the callback below gets
-                    // both name and IMEI. This runs on tap, outside the bind's try, so a null
-                    // callback throws there.
-                    VehiclesListFragment.setImei(vehicleSummaryRawData.getName());
+                    // The static setter receives the IMEI, and the callback below gets both name
+                    // and IMEI. This runs on tap, outside the bind's try, so a null callback throws
+                    // there.
+                    VehiclesListFragment.setImei(vehicleSummaryRawData.getImei());
                     datareportTransferInterface.setValues(vehicleSummaryRawData.getName(),vehicleSummaryRawData.getImei());
 
                 }

@@ -46,9 +46,9 @@ public class DashBoardModel extends BasicModel {
 
                 @Override
                 public void onFailure(Call<MultiTrackingData> call, Throwable t) {
-                    // Only the call is cancelled, so observers hear nothing of a failed request
-                    // from this class.
+                    // Observers get the Throwable, where onResponse passes the body or null.
                     call.cancel();
+                    notifyObservers(t);
                 }
             });
         } catch (Exception e) {
@@ -74,6 +74,7 @@ public class DashBoardModel extends BasicModel {
                 @Override
                 public void onFailure(Call<VehiclesStatusDao> call, Throwable t) {
                     call.cancel();
+                    notifyObservers(t);
                 }
             });
         } catch (Exception e) {

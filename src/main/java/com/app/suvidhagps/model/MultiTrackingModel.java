@@ -40,6 +40,7 @@ public class MultiTrackingModel extends BasicModel {
                 @Override
                 public void onFailure(Call<MultiTrackingData> call, Throwable t) {
                     call.cancel();
+                    notifyObservers(t);
                 }
             });
         } catch (Exception e) {
@@ -69,8 +70,9 @@ public class MultiTrackingModel extends BasicModel {
 
                 @Override
                 public void onFailure(Call<MultiTrackingData> call, Throwable t) {
-                    // On failure the call is cancelled and observers are not notified.
+                    // On failure the call is cancelled and observers get the Throwable.
                     call.cancel();
+                    notifyObservers(t);
                 }
             });
         } catch (Exception e) {
@@ -92,13 +94,14 @@ public class MultiTrackingModel extends BasicModel {
                 public void onResponse(Call<SingleTrackingDao> call, Response<SingleTrackingDao> response) {
                     Log.d("TAG", response.code() + "");
                     SingleTrackingDao resource = response.body();
-                    // Observers receive a SingleTrackingDao or null, never a Throwable.
+                    // Observers receive a SingleTrackingDao or null here, a Throwable on failure.
                     notifyObservers(resource);
                 }
 
                 @Override
                 public void onFailure(Call<SingleTrackingDao> call, Throwable t) {
                     call.cancel();
+                    notifyObservers(t);
                 }
             });
         } catch (Exception e) {

@@ -17,8 +17,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The two methods differ on failure. Only getTotalNotificationList passes the Throwable on to
- * observers.
+ * On failure both methods pass the Throwable on to observers.
  */
 public class NotificationModel extends BasicModel {
     /**
@@ -43,8 +42,9 @@ public class NotificationModel extends BasicModel {
 
                 @Override
                 public void onFailure(Call<NotificationListDao> call, Throwable t) {
-                    // Failures end here with no notification to observers.
+                    // Observers get the Throwable, as in getTotalNotificationList.
                     call.cancel();
+                    notifyObservers(t);
                 }
             });
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.app.suvidhagps.utility;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -91,7 +90,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentIntent(pendingIntent);
 
         if (Config.isNotificationSoundOn()) {
-            notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
             notificationBuilder.setSound(uri);
 
         }

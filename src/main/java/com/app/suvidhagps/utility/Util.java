@@ -124,8 +124,7 @@ public class Util {
 
     /**
      * Returns a resolved color int. An unknown status returns 0 (transparent). A null status
-     * throws inside the switch and falls through to the catch, which returns the resource id
-     * R.color.black rather than a resolved color.
+     * throws inside the switch and falls through to the catch, which returns black.
      */
     public static int getVehicleColor(Context context, String status) {
         try {
@@ -157,7 +156,7 @@ public class Util {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return R.color.black;
+        return ContextCompat.getColor(context, R.color.black);
     }
 
     /**

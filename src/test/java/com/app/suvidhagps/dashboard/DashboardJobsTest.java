@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -148,6 +151,14 @@ public class DashboardJobsTest extends AppTest {
         int polls = server.requests("get_dashboard_data");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         idleUntil(() -> server.requests("get_dashboard_data") > polls);
+        // A poll that fails is told, as the error.
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        shadowOf(cm).setActiveNetworkInfo(online);
         home.findViewById(R.id.txtTotal).performClick();
         openList(home, devices().size());
         home.findViewById(R.id.txtVehiclecheck).performClick();
@@ -253,6 +264,13 @@ public class DashboardJobsTest extends AppTest {
         assertEquals(IgnitionService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(IgnitionService.class, service).create().startCommand(0, 1);
         idleUntil(() -> engine(name) == before);
+
+        // A lock command lost on the way reloads the list too, which tells of the failure.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        row(rv, name).findViewById(R.id.lllock).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -263,11 +263,13 @@ public class CalenderWithDateTime extends LinearLayout implements View.OnClickLi
             // should be called before the show() method.
             dpd.vibrate(true);
             // The "to" picker cannot go before the chosen from date. The "from" picker cannot go
-            // past currentDate. Both bounds are skipped while fromDate is empty.
+            // past currentDate or the chosen to date. Both bounds are skipped while fromDate is
+            // empty.
             if (fromToFalg == 2 && !TextUtils.isEmpty(fromDate)) {
                 dpd.setMinDate(Util.getMinTime(0, fromDate));
             } else if (fromToFalg == 1 && !TextUtils.isEmpty(fromDate)) {
-                dpd.setMaxDate(Util.getMaxTime(0, currentDate));
+                Calendar max = Util.getMaxTime(0, currentDate), to = Util.getMaxTime(0, toDate);
+                dpd.setMaxDate(to.before(max) ? to : max);
             }
         } catch (Exception e) {
             e.printStackTrace();
