@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.suvidhagps.AppTest;
 import com.app.suvidhagps.R;
 import com.app.suvidhagps.ui.activities.DashBoardActivity;
-import com.app.suvidhagps.ui.fragments.LiveSingleTrackingFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -97,6 +96,13 @@ public class TrackingJobsTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         String link = chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(new Scanner(new URL(link).openStream()).useDelimiter("\\A").next().contains("DL1CA1234"));
+        // A server error on the share asks to try again.
+        server.failNext("get_share_location");
+        click(live, R.id.imgshare);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tvtime)).setText("2");
+        dialog.findViewById(R.id.btnok).performClick();
+        idleUntil(() -> "Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
 
         click(live, R.id.imgNotification);
         Fragment notes = shown(home);
@@ -148,9 +154,47 @@ public class TrackingJobsTest extends AppTest {
         click(live, R.id.imgshare);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
         idleUntil(() -> "Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        // A server error on a share of 2 minutes also asks to try again.
+        int toasts = ShadowToast.shownToastCount();
+        server.failNext("get_share_location");
+        click(live, R.id.imgshare);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tvtime)).setText("2");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Please Try Again", ShadowToast.getTextOfLatestToast());
 
         click(live, R.id.txtVehiclecheck);
         idleUntil(() -> shownVehicles(map) == fleet.size());
+    }
+
+    @Test
+    public void liveMapOutlastsAServerErrorAndPollsOnlyWhileShown() throws Exception {
+        DashBoardActivity home = home();
+        List<Map<String, Object>> fleet = server.devices("101");
+        fleet.removeIf(d -> "".equals(d.get("dateTime")));
+        // The vehicle list answers with an error; the box ticked after it still fetches the fleet.
+        int asked = server.requests("get_multi_tracking_data");
+        server.failNext("get_multi_tracking_data");
+        Fragment live = open(home, 2);
+        GoogleMap map = map(live);
+        idleUntil(() -> server.requests("get_multi_tracking_data") > asked);
+        click(live, R.id.txtVehiclecheck);
+        idleUntil(() -> shownVehicles(map) == fleet.size());
+
+        // Back from the settings the list loads and polls start; they stop when the map is left
+        // and start again on return.
+        open(home, 8);
+        int back = server.requests("get_multi_tracking_data");
+        home.getSupportFragmentManager().popBackStack();
+        idleUntil(() -> server.requests("get_multi_tracking_data") >= back + 2);
+        Handler handler = (Handler) field(live, "handler");
+        Runnable runnable = (Runnable) field(live, "runnable");
+        open(home, 8);
+        assertFalse(handler.hasCallbacks(runnable));
+        int again = server.requests("get_multi_tracking_data");
+        home.getSupportFragmentManager().popBackStack();
+        idleUntil(() -> server.requests("get_multi_tracking_data") >= again + 2);
+        assertTrue(((Handler) field(live, "handler")).hasCallbacks((Runnable) field(live, "runnable")));
     }
 
     @Test
@@ -195,6 +239,21 @@ public class TrackingJobsTest extends AppTest {
         click(history, R.id.imgPlay);
         idleUntil(() -> icon(history, R.id.imgPlay) == R.drawable.ic_play);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(end, vehicle.getPosition());
+
+        // Paused and played again at once, then sent two points before the end: one walk goes on
+        // from there, and the bar follows the points shown up to the last.
+        click(history, R.id.imgPlay);
+        click(history, R.id.imgPause);
+        Thread.sleep(100);
+        click(history, R.id.imgPlay);
+        Thread.sleep(200);
+        drag.onStartTrackingTouch(seek);
+        seek.setProgress(seek.getMax() - 2);
+        drag.onStopTrackingTouch(seek);
+        idleUntil(() -> icon(history, R.id.imgPlay) == R.drawable.ic_play);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(seek.getMax(), seek.getProgress());
         assertEquals(end, vehicle.getPosition());
     }
 
@@ -300,7 +359,7 @@ public class TrackingJobsTest extends AppTest {
     }
 
     private static Object field(Fragment screen, String name) throws Exception {
-        java.lang.reflect.Field field = LiveSingleTrackingFragment.class.getDeclaredField(name);
+        java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(screen);
     }

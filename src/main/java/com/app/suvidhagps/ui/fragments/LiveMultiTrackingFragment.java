@@ -172,6 +172,8 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                 public void onResponse(Call<MultiTrackingData> call, Response<MultiTrackingData> response) {
                     Log.d("TAG", response.code() + "");
                     MultiTrackingData stats = response.body();
+                    // An error status has no body and, like a failure, leaves polling unstarted.
+                    if (stats == null) return;
                     vehicleList = stats.getLiveTrackingData();
                     getTrackingData();
                 }
@@ -288,13 +290,16 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                         Config.setCheck1("1");
                         vehicleImei = "";
                         rvVehiclesfilterList.setAdapter(filterMultiVehicleListAdapter);
-                        filterMultiVehicleListAdapter.notifyDataSetChanged();
+                        // Null until the vehicle list has arrived.
+                        if (filterMultiVehicleListAdapter != null)
+                            filterMultiVehicleListAdapter.notifyDataSetChanged();
                         getMultiTrackingData();
                     } else {
                         Config.setCheck1("0");
                         vehicleImei = "";
                         rvVehiclesfilterList.setAdapter(filterMultiVehicleListAdapter);
-                        filterMultiVehicleListAdapter.notifyDataSetChanged();
+                        if (filterMultiVehicleListAdapter != null)
+                            filterMultiVehicleListAdapter.notifyDataSetChanged();
                         getMultiTrackingData();
                     }
                 }
@@ -370,17 +375,18 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
     }
 
     /**
-     * Stops the polling loop. If the vehicle list never loaded, handler is null and the resulting
-     * exception is caught, so super.onDestroy still runs.
+     * Stops the polling loop with the view; a new view starts its own. If the vehicle list never
+     * loaded, handler is null and the resulting exception is caught, so super.onDestroyView still
+     * runs.
      */
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         try {
             handler.removeCallbacks(runnable);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -414,7 +420,8 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                     System.out.println();
                     dialog1.dismiss();
                     ShareLocationModel stats = response.body();
-                    if (stats.getSuccess().equals("true")) {
+                    // An error status has no body; it gets the retry toast.
+                    if (stats != null && stats.getSuccess().equals("true")) {
 
 
                         String url = stats.getUrl();
@@ -435,6 +442,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                 public void onFailure(Call<ShareLocationModel> call, Throwable t) {
                     call.cancel();
                     dialog1.dismiss();
+                    Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -542,8 +550,8 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
 
     /**
      * Must run only once per view. A second call would overwrite handler and runnable, and the
-     * earlier polling loop could then never be removed by onDestroy. The runnable reposts itself,
-     * so a single post keeps a refresh every 10000 ms going until removeCallbacks.
+     * earlier polling loop could then never be removed by onDestroyView. The runnable reposts
+     * itself, so a single post keeps a refresh every 10000 ms going until removeCallbacks.
      */
     private void getTrackingData() {
         try {

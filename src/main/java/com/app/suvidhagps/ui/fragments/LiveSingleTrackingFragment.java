@@ -479,7 +479,8 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
                     System.out.println();
                     dialog.dismiss();
                     ShareLocationModel shareLocationModel=response.body();
-                    if(shareLocationModel.getSuccess().equals("true")) {
+                    // An error status has no body; it gets the retry toast.
+                    if(shareLocationModel != null && shareLocationModel.getSuccess().equals("true")) {
                         String schooldata = shareLocationModel.getUrl();
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
@@ -496,6 +497,7 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
                 public void onFailure(Call<ShareLocationModel> call, Throwable t) {
                     call.cancel();
                     dialog.dismiss();
+                    Toast.makeText(getActivity(),"Please Try Again",Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -719,7 +721,7 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
     }
     /**
      * Handles a list of devices with one marker per IMEI. New markers are placed at the reported
-     * point; existing ones are only recoloured, not moved. The camera is animated to each vehicle
+     * point; existing ones are recoloured and slid to it. The camera is animated to each vehicle
      * in turn at zoom 6. Each call replaces the previous animation, so the view ends on the last
      * vehicle in the list.
      */
@@ -758,7 +760,7 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
                     } else {
                         locationMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_red));
                     }
-
+                    animateMarker2(locationMarker, coord, false);
                 } else {
                     MarkerOptions markerOptions = new MarkerOptions().position(coord).title(deviceTrackingRawData.get(i).getName());
 
@@ -1054,7 +1056,7 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
         id.add("imgsharelocation");
         id.add("imgBattery");
         id.add("imgIgnition");
-        id.add("police_station");
+        id.add("imgAc");
         id.add("imgshare");
         id.add("imgscheduled");
 

@@ -423,13 +423,12 @@ public class VehicleHistoryFragment extends AbstractFragment implements View.OnC
                 isPlay = false;
                 imgPlay.setImageResource(R.drawable.ic_play);
             }
-            // Steps through the track points on a background thread; a pause or stop ends it early
-            new Thread(new Runnable() {
+            // Steps through the track points on a background thread; a pause or stop ends it
+            // early, and so does a newer worker, which takes over the thread field
+            thread = new Thread(new Runnable() {
                 public void run() {
                     for (int i = currentIndex; i < deviceTrackingList.size(); i++) {
-                        if(!seekBarTouch){
-                            seekbarHs.setProgress(currentIndex);
-                        }
+                        if (thread != Thread.currentThread()) return;
                         // This applies a seek made while playing. The loop index jumps to the
                         // released seekbar position, and -1 marks that no jump is pending.
                         if(progressChange){
@@ -457,6 +456,9 @@ public class VehicleHistoryFragment extends AbstractFragment implements View.OnC
                                     fragmentActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if(!seekBarTouch){
+                                                seekbarHs.setProgress(currentIndex);
+                                            }
                                             txtDateTime.setText(Util.changeFormat(deviceTrackingRawData.getDateTime()));
                                             txtCarSpeed.setText(deviceTrackingRawData.getSpeed());
                                             txtCarName.setText(vehicleName);
@@ -480,10 +482,20 @@ public class VehicleHistoryFragment extends AbstractFragment implements View.OnC
                         }
                     });
                 }
-            }).start();
+            });
+            thread.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * As a pause does, this makes a playing worker return at its next point once the view is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        isPlay = false;
+        super.onDestroyView();
     }
 
     /**
