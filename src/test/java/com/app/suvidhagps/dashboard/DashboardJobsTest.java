@@ -39,6 +39,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,7 +184,7 @@ public class DashboardJobsTest extends AppTest {
         String shown = texts(alarm().getWindow().getDecorView());
         for (Map<String, Object> d : devices()) assertEquals(d.get("status").equals("noData"), shown.contains((String) d.get("name")));
         assertEquals(1000, shadowOf((Vibrator) home.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-        // The sound is played by this literal id.
+        // The sound is played by its R.raw id, which public.xml also fixes.
         assertEquals(2131755028, R.raw.slow_spring_board);
         assertEquals("slow_spring_board", home.getResources().getResourceEntryName(2131755028));
 
@@ -199,9 +200,32 @@ public class DashboardJobsTest extends AppTest {
     }
 
     @Test
+    public void dailyAlarmAnswerAfterTheHomeIsLeftShowsNothing() {
+        home();
+        clockAt(12);
+        Dialog loader;
+        // The server answers (it holds its own lock) only once Back has closed the home.
+        synchronized (server) {
+            ActivityController<DashBoardActivity> again = Robolectric.buildActivity(DashBoardActivity.class).setup();
+            loader = ShadowDialog.getLatestDialog();
+            again.pause().stop().destroy();
+        }
+        idleUntil(() -> !loader.isShowing());
+        assertNull(alarm());
+    }
+
+    @Test
     public void vehicleListSearchFilterPanelAndColours() {
         DashBoardActivity home = home();
         idleUntil(() -> home.vehiclesStatusRawDao != null);
+        // Typing after a load that failed, before any suggestions exist.
+        server.failNext("get_vehicle_list");
+        shadowOf(home).clickMenuItem(1);
+        idleUntil(() -> shown(home) instanceof VehiclesListFragment);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loader.isShowing());
+        ((TextView) home.findViewById(R.id.etSearchVehicle)).setText("dl");
+        back(home);
         shadowOf(home).clickMenuItem(1);
         RecyclerView rv = openList(home, devices().size());
         assertEquals(names(null), rows(rv));
@@ -228,6 +252,7 @@ public class DashboardJobsTest extends AppTest {
         idleUntil(() -> panel.getChildCount() == devices().size());
         panel.getChildAt(1).findViewById(R.id.txtVehiclecheck).performClick();
         panel.getChildAt(3).findViewById(R.id.txtVehiclecheck).performClick();
+        idleUntil(() -> rows(rv).equals(List.of(names(null).get(1), names(null).get(3))));
         home.findViewById(R.id.btnnext).performClick();
         idleUntil(() -> rows(rv).equals(List.of(names(null).get(1), names(null).get(3))));
         home.findViewById(R.id.ivfilter).performClick();
@@ -240,6 +265,18 @@ public class DashboardJobsTest extends AppTest {
         idleUntil(() -> rows(rv).equals(names("stop")));
         row(rv, names("stop").get(0)).performClick();
         idleUntil(() -> shown(home) instanceof LiveSingleTrackingFragment);
+    }
+
+    @Test
+    public void selectAllWithNoColourChosenListsEveryVehicle() {
+        DashBoardActivity home = home();
+        // As the system restores the list (after a rotation, say): no colour set.
+        home.setFragment(new VehiclesListFragment(), "Vehicle List", true);
+        RecyclerView rv = openList(home, devices().size());
+        home.findViewById(R.id.ivfilter).performClick();
+        RecyclerView panel = home.findViewById(R.id.rvVehiclesfilterList);
+        home.findViewById(R.id.txtVehiclecheck).performClick();
+        idleUntil(() -> panel.getChildCount() == devices().size() && rows(rv).equals(names(null)));
     }
 
     @Test

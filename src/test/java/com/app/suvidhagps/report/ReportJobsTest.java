@@ -39,6 +39,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,11 @@ public class ReportJobsTest extends AppTest {
         pick(screen, R.id.txtFileType, "XML");
         String from = pickFrom(home, screen, RUNNING);
 
+        // A download that failed leaves Show opening the viewer.
+        server.failNext("get_download_report_url");
+        screen.findViewById(R.id.btnDownload).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.getLatestDialog().dismiss();
         screen.findViewById(R.id.btnShow).performClick();
         Activity viewer = next();
         assertTrue(viewer instanceof ViewUploadAttachment);
@@ -111,6 +117,13 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void travelSummaryOfChosenVehiclesMatchesTheirData() {
         DashBoardActivity home = home();
+        // The vehicle list answered with an error: the loader closes on an empty list.
+        server.failNext("get_vehicle_list_name");
+        RecyclerView none = open(home, 6).findViewById(R.id.rvVehiclesfilterList);
+        idleUntil(() -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getItemCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        home.onBackPressed();
         View screen = open(home, 6);
         RecyclerView vehicles = screen.findViewById(R.id.rvVehiclesfilterList);
         idleUntil(() -> vehicles.getAdapter() != null);
@@ -140,6 +153,10 @@ public class ReportJobsTest extends AppTest {
                 assertNotEquals("", text(row, id));
             }
         }
+        // A later query that matches nothing empties the list.
+        ((TextView) screen.findViewById(R.id.etSearchVehicle)).setText("zz");
+        screen.findViewById(R.id.imgSearchSubmit).performClick();
+        idleUntil(() -> rows.getAdapter().getItemCount() == 0);
 
         // Select all: every vehicle of the user.
         screen.findViewById(R.id.ivfilter).performClick();

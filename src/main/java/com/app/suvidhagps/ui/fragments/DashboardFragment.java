@@ -355,6 +355,8 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
             @Override
             public void onResponse(Call<AllVehicle_Dao> call, Response<AllVehicle_Dao> response) {
                 dialog.dismiss();
+                // The user may have left the screen meanwhile; there is then nothing to show on.
+                if (getActivity() == null) return;
                 AllVehicle_Dao verifyOtpModel = response.body();
                 if (verifyOtpModel != null) {
                     // success is compared as the string "true".
@@ -485,7 +487,7 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
         try {
             Uri dingdong = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             // raw alarm sound, referenced by its resource id
-            Uri dingdong1=Uri.parse("android.resource://" + context.getPackageName() + "/2131755028");
+            Uri dingdong1=Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.slow_spring_board);
             Ringtone r = RingtoneManager.getRingtone(getActivity(),dingdong1);
             r.play();
         } catch (Exception e) {

@@ -215,7 +215,8 @@ public class NotificationFragment extends AbstractFragment implements View.OnCli
             public void onResponse(Call<MultiTrackingData> call, Response<MultiTrackingData> response) {
                 Log.d("TAG", "" + response.code());
                 MultiTrackingData trackingData = response.body();
-                vehicleList = trackingData.getLiveTrackingData();
+                // An error status has no body; the filter list then stays empty.
+                if (trackingData != null) vehicleList = trackingData.getLiveTrackingData();
                 LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                 manager.setOrientation(LinearLayoutManager.VERTICAL);
                 rvVehiclesfilterList.setLayoutManager(manager);

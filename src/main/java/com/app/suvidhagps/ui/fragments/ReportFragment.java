@@ -225,6 +225,9 @@ public class ReportFragment extends AbstractFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
+        // Each press asks for its own report, so a flag left by a request that failed is dropped.
+        isDownloadFile = false;
+        isShareFile = false;
         switch (view.getId()) {
             case R.id.txtReportType:
                 selectReportType();

@@ -157,6 +157,9 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
                         // their all-checked state.
                         Config.setChecksummry("1");
 
+                        // Select-all starts the selection afresh, so IMEIs ticked one by one are
+                        // not sent twice.
+                        selectedImeis = "";
                         for (int i = 0; i < deviceList.size(); i++) {
                             setValues(deviceList.get(i).getImei(), "1");
                         }
@@ -249,9 +252,9 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
                 VehicleSummeryData vehicleSummeryData = (VehicleSummeryData) data;
                 if (vehicleSummeryData.getSuccess()) {
                     List<VehicleSummaryRawData> vehicleSummaryRawData = vehicleSummeryData.getSummaryReportData();
-                    // A null or empty report leaves the previous rows on screen. Both lists are
-                    // refilled only when there is data.
-                    if (vehicleSummaryRawData != null && vehicleSummaryRawData.size() > 0) {
+                    // Both lists are refilled with the new report, so an empty one empties the
+                    // screen. Only a missing (null) report leaves the previous rows on screen.
+                    if (vehicleSummaryRawData != null) {
 
                         vehicleSummaryList.clear();
                         vehicleSummaryListLocal.clear();
@@ -339,8 +342,9 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
 
                     VehiclesListDao vehiclesListDao = response.body();
                     // Replaces deviceList, which the select-all checkbox loops over. Before this
-                    // response arrives, select-all sees an empty list.
-                    deviceList = vehiclesListDao.getDeviceList();
+                    // response arrives, select-all sees an empty list. An error status has no
+                    // body, and the list then stays empty.
+                    if (vehiclesListDao != null) deviceList = vehiclesListDao.getDeviceList();
 
                     abc(deviceList);
 
@@ -352,7 +356,9 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
                 public void onFailure(Call<VehiclesListDao> call, Throwable t) {
                     call.cancel();
                     dialog.dismiss();
-
+                    // The empty filter list still gets its adapter, which select-all rebinds.
+                    abc(deviceList);
+                    showAlertDialog(t.getMessage());
                 }
             });
 

@@ -257,8 +257,8 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                 @Override
                 public void afterTextChanged(Editable s) {
                     // arrayAdapter is created in setAutocompleteData, after the first load that
-                    // returns devices.
-                    arrayAdapter.getFilter().filter(s);
+                    // returns devices; until then there are no suggestions to filter.
+                    if (arrayAdapter != null) arrayAdapter.getFilter().filter(s);
                 }
             });
 
@@ -335,6 +335,9 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                     }
                     setAutocompleteData();
                 }
+                // Both lists are shown again after every successful load, an empty one included.
+                vehicleListAdapter.notifyDataSetChanged();
+                filterVehicleListAdapter.notifyDataSetChanged();
             }
         } else if (o instanceof Throwable) {
             showAlertDialog(((Throwable) o).getMessage());
@@ -534,7 +537,8 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
      */
     public void vehicleListFilter2(String colorname) {
 
-        String selectedColorLocal = colorname;
+        // No color chosen means every device, as update shows them.
+        String selectedColorLocal = colorname == null ? "black" : colorname;
         try {
             vehicleListLocal.clear();
             vehicleListLocal2.clear();
@@ -636,8 +640,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
 
 
 
-        }
-        if (checkFlag.equals("1")) {
+        } else if (checkFlag.equals("1")) {
 
             String searchString = text;
 
@@ -675,6 +678,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
             }
 
         }
+        vehicleListAdapter.notifyDataSetChanged();
         Log.d("filtervalues", "123 " + text);
     }
 
