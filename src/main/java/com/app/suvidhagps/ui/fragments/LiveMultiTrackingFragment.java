@@ -172,8 +172,9 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                 public void onResponse(Call<MultiTrackingData> call, Response<MultiTrackingData> response) {
                     Log.d("TAG", response.code() + "");
                     MultiTrackingData stats = response.body();
-                    // An error status has no body and, like a failure, leaves polling unstarted.
-                    if (stats == null) return;
+                    // An error status has no body and, like a failure, leaves polling unstarted;
+                    // so does an answer that comes after the view is gone.
+                    if (stats == null || getView() == null) return;
                     vehicleList = stats.getLiveTrackingData();
                     getTrackingData();
                 }

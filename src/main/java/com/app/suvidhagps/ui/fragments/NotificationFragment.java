@@ -229,6 +229,8 @@ public class NotificationFragment extends AbstractFragment implements View.OnCli
             @Override
             public void onFailure(Call<MultiTrackingData> call, Throwable t) {
                 call.cancel();
+                // The notifications are still requested, and update() dismisses the loader.
+                callApi();
             }
         });
     }
