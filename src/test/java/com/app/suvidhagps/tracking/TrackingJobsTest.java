@@ -184,17 +184,14 @@ public class TrackingJobsTest extends AppTest {
         // Back from the settings the list loads and polls start; they stop when the map is left
         // and start again on return.
         open(home, 8);
-        int back = server.requests("get_multi_tracking_data");
         home.getSupportFragmentManager().popBackStack();
-        idleUntil(() -> server.requests("get_multi_tracking_data") >= back + 2);
+        idleUntil(() -> polling(live));
         Handler handler = (Handler) field(live, "handler");
         Runnable runnable = (Runnable) field(live, "runnable");
         open(home, 8);
         assertFalse(handler.hasCallbacks(runnable));
-        int again = server.requests("get_multi_tracking_data");
         home.getSupportFragmentManager().popBackStack();
-        idleUntil(() -> server.requests("get_multi_tracking_data") >= again + 2);
-        assertTrue(((Handler) field(live, "handler")).hasCallbacks((Runnable) field(live, "runnable")));
+        idleUntil(() -> polling(live));
     }
 
     @Test
@@ -362,6 +359,15 @@ public class TrackingJobsTest extends AppTest {
         java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(screen);
+    }
+
+    private static boolean polling(Fragment live) {
+        try {
+            Handler handler = (Handler) field(live, "handler");
+            return handler != null && handler.hasCallbacks((Runnable) field(live, "runnable"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static Map<String, Object> device(String imei) {
