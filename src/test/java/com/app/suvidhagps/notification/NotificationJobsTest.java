@@ -136,7 +136,16 @@ public class NotificationJobsTest extends AppTest {
 
         search.setText("");
         assertEquals(10, rows(rv));
-        assertTrue(scrollToEnd(f, rv));
+        // A search typed while the next page loads filters that page too.
+        rv.scrollBy(0, 100000);
+        View loader = f.getView().findViewById(R.id.progressBarBottom);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        search.setText("dl1");
+        idleUntil(() -> loader.getVisibility() != View.VISIBLE);
+        int shownRows = rows(rv);
+        search.setText("dl1");
+        assertEquals(rows(rv), shownRows);
+        search.setText("");
         assertEquals(20, rows(rv));
     }
 

@@ -1,7 +1,9 @@
 package com.app.suvidhagps.tracking;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
@@ -192,6 +194,11 @@ public class TrackingJobsTest extends AppTest {
         assertFalse(handler.hasCallbacks(runnable));
         home.getSupportFragmentManager().popBackStack();
         idleUntil(() -> polling(live));
+        // With no network the list fails, and a toast asks to try again.
+        open(home, 8);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home.getSupportFragmentManager().popBackStack();
+        idleUntil(() -> ShadowToast.showedToast("Please Try Again"));
     }
 
     @Test

@@ -147,7 +147,8 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
             // Non-null placeholder until the server list replaces it.
             vehicleList = new ArrayList<>();
             // The response to this one-time full-list request creates the filter adapter and
-            // starts periodic polling. If the request fails, polling never starts.
+            // starts periodic polling. If the request fails, polling never starts and a toast
+            // asks to try again.
             getMultiTrackingData2();
             return v;
         } catch (Exception e) {
@@ -182,6 +183,8 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                 @Override
                 public void onFailure(Call<MultiTrackingData> call, Throwable t) {
                     call.cancel();
+                    if (getView() != null)
+                        Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

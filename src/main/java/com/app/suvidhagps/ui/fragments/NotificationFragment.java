@@ -270,10 +270,13 @@ public class NotificationFragment extends AbstractFragment implements View.OnCli
 
                 if (res.getSuccess()) {
 
-                    // Rows are appended to both lists so the full list and the displayed list stay
-                    // in step until a search filters them.
+                    // Rows are appended to the full list, and to the displayed list only where they
+                    // match a search typed while the page was loading.
                     this.notificationList.addAll(res.getNotificationList());
-                    this.notificationListLoccal.addAll(res.getNotificationList());
+                    String query = etSearchVehicle.getText().toString().toLowerCase();
+                    for (NotificationRawDao model : res.getNotificationList())
+                        if (!isLocalFilter || !TextUtils.isEmpty(model.getName()) && model.getName().toLowerCase().contains(query))
+                            this.notificationListLoccal.add(model);
                     notificationAdapter.notifyDataSetChanged();
 
                 } else {
