@@ -48,6 +48,7 @@ import com.app.suvidhagps.model.MultiTrackingModel;
 import com.app.suvidhagps.model.ShareLocationModel;
 import com.app.suvidhagps.ui.activities.AddScheduleLockNew;
 import com.app.suvidhagps.ui.activities.DashBoardActivity;
+import com.app.suvidhagps.utility.Constants;
 import com.app.suvidhagps.utility.Util;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -292,8 +293,8 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
                     break;
             case R.id.imgAc:
                 // geo: URI that searches for "police" around the vehicle's last point.
-                String uri1 = "geo:" + lat + "," + lang + "?q=" + "police";
-                startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri1)));
+                String policeUri = "geo:" + lat + "," + lang + "?q=" + "police";
+                startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(policeUri)));
                 break;
             case R.id.imgscheduled:
                 startActivity(new Intent(getActivity(),AddScheduleLockNew.class).putExtra("imei",vehicleImei));
@@ -302,25 +303,25 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
                 // Share dialog. tvtype picks the unit from minutes, hours or days; tvtime is free
                 // text passed on as is. The IMEI sent is whatever txtImeiNo shows, which is the
                 // vehicle last loaded into the sheet.
-                final Dialog dialog1 = new Dialog(getActivity());
-                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setContentView(R.layout.sharelocation_dialog);
-                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                Button btnOk = (Button) dialog1.findViewById(R.id.btnok);
-                Button btnNo = (Button) dialog1.findViewById(R.id.btno);
-                final TextView tvtype =(TextView)dialog1.findViewById(R.id.tvtype);
-                final EditText tvtime=(EditText)dialog1.findViewById(R.id.tvtime);
+                final Dialog shareDialog = new Dialog(getActivity());
+                shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                shareDialog.setContentView(R.layout.sharelocation_dialog);
+                shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                Button btnOk = shareDialog.findViewById(R.id.btnok);
+                Button btnNo = shareDialog.findViewById(R.id.btno);
+                final TextView tvtype =shareDialog.findViewById(R.id.tvtype);
+                final EditText tvtime=shareDialog.findViewById(R.id.tvtime);
                 tvtype.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final String[] colors = {"minutes","hours", "days"};
+                        final String[] timeUnits = {"minutes","hours", "days"};
                         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("");
-                        builder.setItems(colors, new DialogInterface.OnClickListener() {
+                        builder.setItems(timeUnits, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                tvtype.setText(colors[which]);
+                                tvtype.setText(timeUnits[which]);
                             }
                         });
                         builder.show();
@@ -329,17 +330,17 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
                 btnNo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        shareDialog.dismiss();
                     }
                 });
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.cancel();
+                        shareDialog.cancel();
                         sharelocation(txtImeiNo.getText().toString(), tvtype.getText().toString(), tvtime.getText().toString());
                     }
                 });
-                dialog1.show();
+                shareDialog.show();
                 break;
             // The vehicle-type buttons store a type code under idname, and the codes must match
             // the ones read in setBottomSheetData. commit() writes at once, before the next poll
@@ -392,30 +393,30 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
             String uri="https://www.google.com/maps/dir/?api=1&destination="+lat+","+lang+"&travelmode=driving";
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         }else if(id.equals("imgAc")) {
-            String uri1 = "geo:" + lat + "," + lang + "?q=" + "police";
-            startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri1)));
+            String policeUri = "geo:" + lat + "," + lang + "?q=" + "police";
+            startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(policeUri)));
         }else if(id.equals("imgscheduled")) {
             startActivity(new Intent(getActivity(),AddScheduleLockNew.class).putExtra("imei",vehicleImei));
         }else if(id.equals("imgshare")) {
-            final Dialog dialog1 = new Dialog(getActivity());
-            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog1.setContentView(R.layout.sharelocation_dialog);
-            dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            Button btnOk = (Button) dialog1.findViewById(R.id.btnok);
-            Button btnNo = (Button) dialog1.findViewById(R.id.btno);
-            final TextView tvtype =(TextView)dialog1.findViewById(R.id.tvtype);
-            final EditText tvtime=(EditText)dialog1.findViewById(R.id.tvtime);
+            final Dialog shareDialog = new Dialog(getActivity());
+            shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            shareDialog.setContentView(R.layout.sharelocation_dialog);
+            shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            Button btnOk = shareDialog.findViewById(R.id.btnok);
+            Button btnNo = shareDialog.findViewById(R.id.btno);
+            final TextView tvtype =shareDialog.findViewById(R.id.tvtype);
+            final EditText tvtime=shareDialog.findViewById(R.id.tvtime);
             tvtype.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final String[] colors = {"minutes","hours", "days"};
+                    final String[] timeUnits = {"minutes","hours", "days"};
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("");
-                    builder.setItems(colors, new DialogInterface.OnClickListener() {
+                    builder.setItems(timeUnits, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            tvtype.setText(colors[which]);
+                            tvtype.setText(timeUnits[which]);
                         }
                     });
                     builder.show();
@@ -424,17 +425,17 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
             btnNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog1.dismiss();
+                    shareDialog.dismiss();
                 }
             });
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog1.cancel();
+                    shareDialog.cancel();
                     sharelocation(txtImeiNo.getText().toString(), tvtype.getText().toString(), tvtime.getText().toString());
                 }
             });
-            dialog1.show();
+            shareDialog.show();
         }else if(id.equals("ivcar")) {
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("myPrefs", getActivity().MODE_PRIVATE).edit();
             editor.putInt(idname, 1);
@@ -465,7 +466,7 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
      * to a share chooser. Both outcomes dismiss the loader. Success is the string "true"; anything
      * else shows a retry toast.
      */
-    public void sharelocation(final String vno, final String type, final String time) {
+    public void sharelocation(final String imei, final String type, final String time) {
         try {
             final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -473,7 +474,7 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.show();
-            ((GpsTracking) Env.appContext).getApiService().get_share_location(getMapShare(Config.getUserId(), vno, type, time)).enqueue(new Callback<ShareLocationModel>() {
+            ((GpsTracking) Env.appContext).getApiService().get_share_location(getMapShare(Config.getUserId(), imei, type, time)).enqueue(new Callback<ShareLocationModel>() {
                 @Override
                 public void onResponse(Call<ShareLocationModel> call, Response<ShareLocationModel> response) {
                     System.out.println();
@@ -481,11 +482,11 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
                     ShareLocationModel shareLocationModel=response.body();
                     // An error status has no body; it gets the retry toast.
                     if(shareLocationModel != null && shareLocationModel.getSuccess().equals("true")) {
-                        String schooldata = shareLocationModel.getUrl();
+                        String shareUrl = shareLocationModel.getUrl();
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Live Location");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, schooldata);
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
                         sendIntent.setType("text/plain");
                         startActivity(sendIntent.createChooser(sendIntent, getResources().getString(R.string.app_name)));
                     }else{
@@ -528,7 +529,7 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
             this.googleMap = googleMap;
             Util.setMapTypeSettings(googleMap);
 
-            LatLng sydney = new LatLng(20.5937, 78.9629);
+            LatLng indiaCenter = new LatLng(20.5937, 78.9629);
             mPolylineOptions = new PolylineOptions();
             mPolylineOptions.color(getResources().getColor(R.color.green)).width(6);
 
@@ -760,7 +761,7 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
                     } else {
                         locationMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_red));
                     }
-                    animateMarker2(locationMarker, coord, false);
+                    animateMarkerWithoutTrail(locationMarker, coord, false);
                 } else {
                     MarkerOptions markerOptions = new MarkerOptions().position(coord).title(deviceTrackingRawData.get(i).getName());
 
@@ -808,16 +809,16 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
             // The vehicle icon choice is stored per vehicle name under "myPrefs": 1 car, 2 truck,
             // 3 bus, 4 bike, 5 scooter. 0 means nothing is stored; it and any other value show the
             // truck icon.
-            int yourInt = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getInt(idname, 0); //0 is the default value
-            if(yourInt==1) {
+            int vehicleType = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getInt(idname, 0); //0 is the default value
+            if(vehicleType==1) {
                 ivvehicelicon.setImageDrawable(this.getResources().getDrawable(R.drawable.icncar));
-            }else if(yourInt==2) {
+            }else if(vehicleType==2) {
                 ivvehicelicon.setImageDrawable(this.getResources().getDrawable(R.drawable.icntruck));
-            }else if(yourInt==3) {
+            }else if(vehicleType==3) {
                 ivvehicelicon.setImageDrawable(this.getResources().getDrawable(R.drawable.icnbus));
-            }else if(yourInt==4) {
+            }else if(vehicleType==4) {
                 ivvehicelicon.setImageDrawable(this.getResources().getDrawable(R.drawable.icnbike));
-            }else if(yourInt==5) {
+            }else if(vehicleType==5) {
                 ivvehicelicon.setImageDrawable(this.getResources().getDrawable(R.drawable.icnscooter));
             }else{
                 ivvehicelicon.setImageDrawable(this.getResources().getDrawable(R.drawable.icntruck));
@@ -957,7 +958,7 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
      * Same slide as animateMarker, but it draws no trail; it only records toPosition as the last
      * point.
      */
-    public void animateMarker2(final Marker marker, final LatLng toPosition, final boolean hideMarker) {
+    public void animateMarkerWithoutTrail(final Marker marker, final LatLng toPosition, final boolean hideMarker) {
         try {
             final Handler handler = new Handler();
             final long start = SystemClock.uptimeMillis();
@@ -1015,16 +1016,16 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
     public void setMapTypeSettings() {
         try {
             switch (Config.getMapType()) {
-                case 1001:
+                case Constants.Map_Normal_Type:
                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     break;
-                case 1002:
+                case Constants.Map_Hybrid_Type:
                     googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     break;
-                case 1003:
+                case Constants.Map_Terrain_Type:
                     googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                     break;
-                case 1004:
+                case Constants.Map_Satellite_Type:
                     googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     break;
             }
@@ -1103,8 +1104,7 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
         public Menu_ListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // inflate the item Layout
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.cardmy_menu, parent, false);
-            LiveSingleTrackingFragment.Menu_ListAdapter.MyViewHolder vh = new LiveSingleTrackingFragment.Menu_ListAdapter.MyViewHolder(v); // pass the view to View Holder
-            return vh;
+            return new LiveSingleTrackingFragment.Menu_ListAdapter.MyViewHolder(v); // pass the view to View Holder
 
         }
 
@@ -1141,8 +1141,8 @@ public class LiveSingleTrackingFragment extends AbstractFragment implements View
 
             public MyViewHolder(View v) {
                 super(v);
-                menutext = (TextView) v.findViewById(R.id.menutext);
-                menuicon = (ImageView) v.findViewById(R.id.menuicon);
+                menutext = v.findViewById(R.id.menutext);
+                menuicon = v.findViewById(R.id.menuicon);
 
 
 
