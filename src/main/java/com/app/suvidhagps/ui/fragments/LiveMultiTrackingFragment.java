@@ -143,7 +143,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
             mapFragment.getMapAsync(this);
             // Construct a FusedLocationProviderClient.
             mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getActivity());
-            Log.d("vsokdhjf", "dgfhfghgf");
+            Log.d(TAG, "dgfhfghgf");
             // Non-null placeholder until the server list replaces it.
             vehicleList = new ArrayList<>();
             // The response to this one-time full-list request creates the filter adapter and
@@ -171,12 +171,12 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
             res.enqueue(new retrofit2.Callback<MultiTrackingData>() {
                 @Override
                 public void onResponse(Call<MultiTrackingData> call, Response<MultiTrackingData> response) {
-                    Log.d("TAG", response.code() + "");
-                    MultiTrackingData stats = response.body();
+                    Log.d(TAG, response.code() + "");
+                    MultiTrackingData multiTrackingData = response.body();
                     // An error status has no body and, like a failure, leaves polling unstarted;
                     // so does an answer that comes after the view is gone.
-                    if (stats == null || getView() == null) return;
-                    vehicleList = stats.getLiveTrackingData();
+                    if (multiTrackingData == null || getView() == null) return;
+                    vehicleList = multiTrackingData.getLiveTrackingData();
                     getTrackingData();
                 }
 
@@ -197,29 +197,29 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
      */
     private void init(View v) {
         try {
-            imgAc = (ImageView) v.findViewById(R.id.imgAc);
-            txtAc = (TextView) v.findViewById(R.id.txtAc);
-            imgGps = (ImageView) v.findViewById(R.id.imgGps);
-            txtGps = (TextView) v.findViewById(R.id.txtGps);
-            imgBattery = (ImageView) v.findViewById(R.id.imgBattery);
-            txtBattery = (TextView) v.findViewById(R.id.txtBattery);
-            imgIgnition = (ImageView) v.findViewById(R.id.imgIgnition);
-            txtIgnition = (TextView) v.findViewById(R.id.txtIgnition);
-            imgNotification = (ImageView) v.findViewById(R.id.imgNotification);
-            imgHistory = (ImageView) v.findViewById(R.id.imgHistory);
-            txtNameAddress = (TextView) v.findViewById(R.id.txtNameAddress);
-            txtDateTime = (TextView) v.findViewById(R.id.txtDateTime);
-            txtSpeed = (TextView) v.findViewById(R.id.txtSpeed);
-            txtLatLong = (TextView) v.findViewById(R.id.txtLatLong);
-            imgshare = (ImageView) v.findViewById(R.id.imgshare);
-            txtVehicleName = (TextView) v.findViewById(R.id.txtVehicleName);
-            txtActiveTillDate = (TextView) v.findViewById(R.id.txtActiveTillDate);
-            txtUserName = (TextView) v.findViewById(R.id.txtUserName);
-            txtSimNo = (TextView) v.findViewById(R.id.txtSimNo);
-            txtImeiNo = (TextView) v.findViewById(R.id.txtImeiNo);
+            imgAc = v.findViewById(R.id.imgAc);
+            txtAc = v.findViewById(R.id.txtAc);
+            imgGps = v.findViewById(R.id.imgGps);
+            txtGps = v.findViewById(R.id.txtGps);
+            imgBattery = v.findViewById(R.id.imgBattery);
+            txtBattery = v.findViewById(R.id.txtBattery);
+            imgIgnition = v.findViewById(R.id.imgIgnition);
+            txtIgnition = v.findViewById(R.id.txtIgnition);
+            imgNotification = v.findViewById(R.id.imgNotification);
+            imgHistory = v.findViewById(R.id.imgHistory);
+            txtNameAddress = v.findViewById(R.id.txtNameAddress);
+            txtDateTime = v.findViewById(R.id.txtDateTime);
+            txtSpeed = v.findViewById(R.id.txtSpeed);
+            txtLatLong = v.findViewById(R.id.txtLatLong);
+            imgshare = v.findViewById(R.id.imgshare);
+            txtVehicleName = v.findViewById(R.id.txtVehicleName);
+            txtActiveTillDate = v.findViewById(R.id.txtActiveTillDate);
+            txtUserName = v.findViewById(R.id.txtUserName);
+            txtSimNo = v.findViewById(R.id.txtSimNo);
+            txtImeiNo = v.findViewById(R.id.txtImeiNo);
             rlmain = v.findViewById(R.id.rlmain);
             btnnext = v.findViewById(R.id.btnnext);
-            llBottomSheet = (LinearLayout) v.findViewById(R.id.llBottomSheet);
+            llBottomSheet = v.findViewById(R.id.llBottomSheet);
             ivvehicelicon = v.findViewById(R.id.ivvehicelicon);
             llfilterarea = v.findViewById(R.id.llfilterarea);
             imgscheduled = v.findViewById(R.id.imgscheduled);
@@ -251,15 +251,15 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                         @Override
                         public void onClick(View view) {
                             // The chosen word itself is sent as share_time_period_type.
-                            final String[] a = {
+                            final String[] timeUnits = {
                                     "minutes", "hours", "days"
                             };
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("");
-                            builder.setItems(a, new DialogInterface.OnClickListener() {
+                            builder.setItems(timeUnits, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    tvtype.setText(a[which]);
+                                    tvtype.setText(timeUnits[which]);
                                 }
                             });
                             builder.show();
@@ -332,7 +332,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                     // The new filter only takes effect on the next scheduled poll, up to 10
                     // seconds later, because no refresh is requested here. Example: "A,B," becomes
                     // "A,B".
-                    vehicleImei = method(selectedImeis);
+                    vehicleImei = removeTrailingComma(selectedImeis);
 
                     Transition transition = new Slide(Gravity.RIGHT);
                     transition.setDuration(100);
@@ -404,12 +404,12 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
      */
     public void sharelocation(String imei, String type, String time) {
         try {
-            final Dialog dialog1 = new Dialog(getActivity());
-            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog1.setContentView(R.layout.dialog_loader);
-            dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            dialog1.setCancelable(false);
-            dialog1.show();
+            final Dialog dialog = new Dialog(getActivity());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.dialog_loader);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.setCancelable(false);
+            dialog.show();
             RestInterface apiInterface = ((GpsTracking) Env.appContext).getApiService();
             Map<String, String> params = new HashMap<>();
             params.put("user_id", Config.getUserId());
@@ -422,13 +422,13 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                 @Override
                 public void onResponse(Call<ShareLocationModel> call, Response<ShareLocationModel> response) {
                     System.out.println();
-                    dialog1.dismiss();
-                    ShareLocationModel stats = response.body();
+                    dialog.dismiss();
+                    ShareLocationModel shareLocationModel = response.body();
                     // An error status has no body; it gets the retry toast.
-                    if (stats != null && stats.getSuccess().equals("true")) {
+                    if (shareLocationModel != null && shareLocationModel.getSuccess().equals("true")) {
 
 
-                        String url = stats.getUrl();
+                        String url = shareLocationModel.getUrl();
 
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
@@ -445,7 +445,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                 @Override
                 public void onFailure(Call<ShareLocationModel> call, Throwable t) {
                     call.cancel();
-                    dialog1.dismiss();
+                    dialog.dismiss();
                     Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -588,7 +588,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
     private void getMultiTrackingData() {
         try {
             multiTrackingModel.getMultiTrackingData(vehicleImei);
-            Log.d("rrrrinei", vehicleImei);
+            Log.d(TAG, vehicleImei);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -616,7 +616,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                         public boolean onMarkerClick(Marker marker) {
 
                             for (int j = 0; j < allVehicles.size(); j++) {
-                                Log.d("adghf", "" + marker.getTitle());
+                                Log.d(TAG, "" + marker.getTitle());
                                 if (marker.getTitle() != null)
 
                                     if (marker.getTitle().equals(allVehicles.get(j).getName())) {
@@ -647,8 +647,8 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_yellow));
                     else
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_red));
-                    MyItem offsetItem = new MyItem(markerOptions);
-                    mClusterManager.addItem(offsetItem);
+                    MyItem clusterItem = new MyItem(markerOptions);
+                    mClusterManager.addItem(clusterItem);
                     mapMarker.containsKey(device.getImei());
                 }
             }
@@ -709,7 +709,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
     @Override
     public boolean onClusterClick(Cluster<MyItem> cluster) {
         try {
-            String firstName = ((MyItem) cluster.getItems().iterator().next()).getTitle();
+            String firstName = cluster.getItems().iterator().next().getTitle();
             Toast.makeText(getActivity(), cluster.getSize() + " (including " + firstName + ")", Toast.LENGTH_SHORT).show();
 
 
@@ -752,7 +752,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
     /**
      * Builds a comma-terminated IMEI list from adapter selections. Flag "1" appends "imei,", any
      * other flag removes "imei,". Example: "" add A gives "A,", add B gives "A,B,", remove A gives
-     * "B,". An empty IMEI with flag "1" resets the list to ",", which method() turns into "".
+     * "B,". An empty IMEI with flag "1" resets the list to ",", which removeTrailingComma() turns into "".
      */
     @Override
     public void setValues(String imei, String flag) {
@@ -775,7 +775,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
     /**
      * Strips exactly one trailing comma. Null or empty input is returned unchanged.
      */
-    public String method(String str) {
+    public String removeTrailingComma(String str) {
         if (str != null && str.length() > 0 && str.charAt(str.length() - 1) == ',') {
             str = str.substring(0, str.length() - 1);
         }
@@ -795,24 +795,24 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
             txtGps.setText(deviceTrackingRawData.getVehicleStatus());
             txtIgnition.setText(deviceTrackingRawData.getIgnition());
             txtNameAddress.setText(deviceTrackingRawData.getIgnition());
-            String speedmax = deviceTrackingRawData.getSpeed();
+            String vehicleSpeed = deviceTrackingRawData.getSpeed();
 
             idname = deviceTrackingRawData.getName();
             SharedPreferences pref = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
             // Vehicle type is stored per vehicle name under "myPrefs": 1 car, 2 truck, 3 bus, 4
             // bike, 5 scooter. A missing key (0) or any other value shows the truck icon.
-            int value = pref.getInt(idname, 0);
+            int vehicleType = pref.getInt(idname, 0);
 
-            if (value == 1) {
+            if (vehicleType == 1) {
                 ivvehicelicon.setImageDrawable(getResources().getDrawable(R.drawable.icncar));
-            } else if (value == 2) {
+            } else if (vehicleType == 2) {
                 ivvehicelicon.setImageDrawable(getResources().getDrawable(R.drawable.icntruck));
-            } else if (value == 3) {
+            } else if (vehicleType == 3) {
 
                 ivvehicelicon.setImageDrawable(getResources().getDrawable(R.drawable.icnbus));
-            } else if (value == 4) {
+            } else if (vehicleType == 4) {
                 ivvehicelicon.setImageDrawable(getResources().getDrawable(R.drawable.icnbike));
-            } else if (value == 5) {
+            } else if (vehicleType == 5) {
                 ivvehicelicon.setImageDrawable(getResources().getDrawable(R.drawable.icnscooter));
             } else {
 
@@ -821,14 +821,14 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
 
             // Pads the speed to three characters: "5" becomes "005", "42" becomes "042", and "120"
             // stays unchanged. An empty or null speed is passed through as it is.
-            if (!TextUtils.isEmpty(speedmax)) {
-                if (speedmax.length() <= 1) {
-                    speedmax = "00" + speedmax;
-                } else if (speedmax.length() <= 2) {
-                    speedmax = "0" + speedmax;
+            if (!TextUtils.isEmpty(vehicleSpeed)) {
+                if (vehicleSpeed.length() <= 1) {
+                    vehicleSpeed = "00" + vehicleSpeed;
+                } else if (vehicleSpeed.length() <= 2) {
+                    vehicleSpeed = "0" + vehicleSpeed;
                 }
             }
-            txtSpeed.setText(speedmax);
+            txtSpeed.setText(vehicleSpeed);
             txtLatLong.setText("Navigate");
 
             String nameandaddress = deviceTrackingRawData.getName() + "\n" + deviceTrackingRawData.getCurrentLocationAddress();
@@ -849,7 +849,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
             if (!deviceTrackingRawData.getActiveTillDate().isEmpty()) {
                 txtActiveTillDate.setText(Util.changeFormatdd_mm_yyyy(deviceTrackingRawData.getActiveTillDate()));
             }
-            if ((deviceTrackingRawData.getBatteryStatus() > (float) 0)) {
+            if ((deviceTrackingRawData.getBatteryStatus() > 0)) {
                 imgBattery.setImageResource(R.mipmap.ic_battery_on);
             } else {
                 imgBattery.setImageResource(R.mipmap.ic_battery_off);
