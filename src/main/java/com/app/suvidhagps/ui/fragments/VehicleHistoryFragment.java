@@ -278,7 +278,7 @@ public class VehicleHistoryFragment extends AbstractFragment implements View.OnC
                     public void onItemClick(AdapterView<?> parent, View arg1, int pos, long id) {
                         // The item is read from the adapter, so the position matches the filtered
                         // suggestions shown and not the full list.
-                        DeviceList deviceList = (DeviceList) arrayAdapter.getItem(pos);
+                        DeviceList deviceList = arrayAdapter.getItem(pos);
                         imei = deviceList.getImei();
                         vehicleName = deviceList.getName();
                         getVehicleHistoryData(imei,calenderView.getTimeFilterData());
