@@ -56,7 +56,7 @@ public class VehicleNearByMeFragment extends AbstractFragment implements View.On
     private RecyclerView rvVehiclesList;
     private ProgressBar progressBar;
     private VehiclesStatusRawDao vehiclesStatusRawDao;
-    private static final String TAG = "TAG";
+    private static final String TAG = VehicleNearByMeFragment.class.getSimpleName();
 
     private VehicleNearByMeModel vehicleListModel = new VehicleNearByMeModel();
     private ImageView ivfilter;
@@ -90,14 +90,14 @@ public class VehicleNearByMeFragment extends AbstractFragment implements View.On
 
     private void init(View view) {
         try {
-            ivfilter = (ImageView) view.findViewById(R.id.ivfilter);
+            ivfilter = view.findViewById(R.id.ivfilter);
             ivfilter.setVisibility(View.GONE);
 
-            rvVehiclesList = (RecyclerView) view.findViewById(R.id.rvVehiclesList);
-            headerVehicle = (HeaderVehicleStatus) view.findViewById(R.id.headerVehicle);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            seekBar = (IndicatorSeekBar) view.findViewById(R.id.seekBar);
-            etSearchVehicle = (EditText) view.findViewById(R.id.etSearchVehicle);
+            rvVehiclesList = view.findViewById(R.id.rvVehiclesList);
+            headerVehicle = view.findViewById(R.id.headerVehicle);
+            progressBar = view.findViewById(R.id.progressBar);
+            seekBar = view.findViewById(R.id.seekBar);
+            etSearchVehicle = view.findViewById(R.id.etSearchVehicle);
             headerVehicle.setOnCLickListener(this);
             headerVehicle.setVisibility(View.GONE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -205,8 +205,8 @@ public class VehicleNearByMeFragment extends AbstractFragment implements View.On
                     showAlertDialog(dao.getMessage());
                 }
             } else if (arg instanceof Throwable) {
-                Throwable dao = (Throwable) arg;
-                showAlertDialog(dao.getMessage());
+                Throwable throwable = (Throwable) arg;
+                showAlertDialog(throwable.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
