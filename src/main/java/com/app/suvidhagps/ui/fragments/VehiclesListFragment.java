@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
      */
     private ArrayList<DeviceList> vehicleArrayAdapterMain = new ArrayList<>();
     private ArrayList<DeviceList> vehicleListLocal = new ArrayList<>();
-    private ArrayList<DeviceList> vehicleListLocal2 = new ArrayList<>();
+    private ArrayList<DeviceList> filterVehicleList = new ArrayList<>();
     private ProgressBar progressBar;
     AutoCompleteAdapter arrayAdapter;
     private VehiclesStatusRawDao vehiclesStatusRawDao;
@@ -82,8 +83,8 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
     CheckTransferInterface checkTransferInterface;
 
     public static void setImei(String imei) {
-        ArrayList<String> sides = new ArrayList<>();
-        sides.add(imei);
+        ArrayList<String> imeis = new ArrayList<>();
+        imeis.add(imei);
     }
 
     /**
@@ -141,25 +142,25 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
                     if (isChecked) {
-                        for (int i = 0; i < vehicleListLocal2.size(); i++) {
-                            vehicleListLocal2.get(i).setChecked(true);
+                        for (int i = 0; i < filterVehicleList.size(); i++) {
+                            filterVehicleList.get(i).setChecked(true);
                         }
                         Config.setCheck("1");
-                        Log.d("iiicolor",""+selectedColor);
+                        Log.d("VehiclesListFragment",""+selectedColor);
 
-                        // The checked flags are set before the rebuild. vehicleListFilter2 re-adds
+                        // The checked flags are set before the rebuild. vehicleListFilterKeepingChecks re-adds
                         // the same DeviceList objects and, unlike vehicleListFilter, does not
                         // reset their flags, so the marks survive.
-                        vehicleListFilter2(selectedColor);
+                        vehicleListFilterKeepingChecks(selectedColor);
                         rvVehiclesfilterList.setAdapter(filterVehicleListAdapter);
                         filterVehicleListAdapter.notifyDataSetChanged();
 
                     } else {
                         Config.setCheck("0");
-                        for (int i = 0; i < vehicleListLocal2.size(); i++) {
-                            vehicleListLocal2.get(i).setChecked(false);
+                        for (int i = 0; i < filterVehicleList.size(); i++) {
+                            filterVehicleList.get(i).setChecked(false);
                         }
-                        vehicleListFilter2(selectedColor);
+                        vehicleListFilterKeepingChecks(selectedColor);
                         rvVehiclesfilterList.setAdapter(filterVehicleListAdapter);
                         filterVehicleListAdapter.notifyDataSetChanged();
 
@@ -175,8 +176,8 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
 
             // On first creation vehicleListMain is still empty, because devices arrive later
             // through update. On a recreated view it carries the devices loaded before.
-            vehicleListLocal2.addAll(vehicleListMain);
-            filterVehicleListAdapter = new FilterVehicleListAdapter(getActivity(), this, vehicleListLocal2, this,checkstring);
+            filterVehicleList.addAll(vehicleListMain);
+            filterVehicleListAdapter = new FilterVehicleListAdapter(getActivity(), this, filterVehicleList, this,checkstring);
             rvVehiclesfilterList.setAdapter(filterVehicleListAdapter);
 
 
@@ -194,7 +195,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                         }
                     };
 
-                    Transition slideTransition = new Slide(5);
+                    Transition slideTransition = new Slide(Gravity.RIGHT);
                     slideTransition.setDuration(100);
                     slideTransition.addTarget(R.id.rlmain);
 
@@ -320,13 +321,13 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
             if (vehiclesListDao.getSuccess()) {
                 vehicleListMain.clear();
                 vehicleListLocal.clear();
-                vehicleListLocal2.clear();
+                filterVehicleList.clear();
                 vehicleArrayAdapterMain.clear();
                 if (vehiclesListDao.getDeviceList().size() > 0) {
                     vehicleListMain.addAll(vehiclesListDao.getDeviceList());
                     vehicleArrayAdapterMain.addAll(vehiclesListDao.getDeviceList());
                     vehicleListLocal.addAll(vehicleListMain);
-                    vehicleListLocal2.addAll(vehicleListMain);
+                    filterVehicleList.addAll(vehicleListMain);
                     // Reapplies the last chosen color so a reload keeps the current filter.
                     if(selectedColor !=null)
                         vehicleListFilter(selectedColor);
@@ -405,7 +406,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
 
                     vehicleListAdapter.notifyDataSetChanged();
 
-                    Transition slideTransition = new Slide(5);
+                    Transition slideTransition = new Slide(Gravity.RIGHT);
                     slideTransition.setDuration(100);
                     slideTransition.addTarget(R.id.rlmain);
                     TransitionManager.beginDelayedTransition(rlmain, slideTransition);
@@ -434,15 +435,12 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
      */
     public void vehicleListFilter(String colorname) {
 
-        String selectedColorLocal = colorname;
-
-
         try {
             vehicleListLocal.clear();
-            vehicleListLocal2.clear();
+            filterVehicleList.clear();
 
             for (DeviceList vehicleItem : vehicleListMain) {
-                switch (selectedColorLocal) {
+                switch (colorname) {
                     case "green":
 
 
@@ -450,7 +448,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                         if ("running".equalsIgnoreCase(vehicleItem.getStatus())) {
 
                             vehicleListLocal.add(vehicleItem);
-                            vehicleListLocal2.add(vehicleItem);
+                            filterVehicleList.add(vehicleItem);
                         }
 
                         break;
@@ -459,7 +457,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                         if ("stop".equalsIgnoreCase(vehicleItem.getStatus())) {
 
                             vehicleListLocal.add(vehicleItem);
-                            vehicleListLocal2.add(vehicleItem);
+                            filterVehicleList.add(vehicleItem);
                         }
 
                         break;
@@ -469,7 +467,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                         if ("idle".equalsIgnoreCase(vehicleItem.getStatus())) {
 
                             vehicleListLocal.add(vehicleItem);
-                            vehicleListLocal2.add(vehicleItem);
+                            filterVehicleList.add(vehicleItem);
                         }
                         break;
                     case "blue":
@@ -479,7 +477,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                         if ("inActive".equalsIgnoreCase(vehicleItem.getStatus())) {
 
                             vehicleListLocal.add(vehicleItem);
-                            vehicleListLocal2.add(vehicleItem);
+                            filterVehicleList.add(vehicleItem);
                         }
                         break;
                     case "grey":
@@ -487,7 +485,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
 
                         if ("noData".equalsIgnoreCase(vehicleItem.getStatus())) {
                             vehicleListLocal.add(vehicleItem);
-                            vehicleListLocal2.add(vehicleItem);
+                            filterVehicleList.add(vehicleItem);
                         }
                         break;
                     // Each pass clears and refills both lists, so after the loop they equal
@@ -497,10 +495,10 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
 
                         filterState = "0";
                         vehicleListLocal.clear();
-                        vehicleListLocal2.clear();
+                        filterVehicleList.clear();
 
                         vehicleListLocal.addAll(vehicleListMain);
-                        vehicleListLocal2.addAll(vehicleListMain);
+                        filterVehicleList.addAll(vehicleListMain);
 
                         vehicleListAdapter.notifyDataSetChanged();
                         filterVehicleListAdapter.notifyDataSetChanged();
@@ -514,8 +512,8 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
 
             // Every device left in the panel is unticked after a color change, so a selection
             // never carries over between colors.
-            for (int i = 0; i < vehicleListLocal2.size(); i++) {
-                vehicleListLocal2.get(i).setChecked(false);
+            for (int i = 0; i < filterVehicleList.size(); i++) {
+                filterVehicleList.get(i).setChecked(false);
             }
             // The select-all card is shown only when at least one device matched.
             if(vehicleListLocal.size()>0){
@@ -535,27 +533,27 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
      * Same filtering as vehicleListFilter but leaves checked flags untouched, so the select-all
      * checkbox can mark devices and then rebuild.
      */
-    public void vehicleListFilter2(String colorname) {
+    public void vehicleListFilterKeepingChecks(String colorname) {
 
         // No color chosen means every device, as update shows them.
         String selectedColorLocal = colorname == null ? "black" : colorname;
         try {
             vehicleListLocal.clear();
-            vehicleListLocal2.clear();
+            filterVehicleList.clear();
             for (DeviceList vehicleItem : vehicleListMain) {
                 switch (selectedColorLocal) {
                     case "green":
                         filterState = "0";
                         if ("running".equalsIgnoreCase(vehicleItem.getStatus())) {
                             vehicleListLocal.add(vehicleItem);
-                            vehicleListLocal2.add(vehicleItem);
+                            filterVehicleList.add(vehicleItem);
                         }
                         break;
                     case "red":
                         filterState = "0";
                         if ("stop".equalsIgnoreCase(vehicleItem.getStatus())) {
                             vehicleListLocal.add(vehicleItem);
-                            vehicleListLocal2.add(vehicleItem);
+                            filterVehicleList.add(vehicleItem);
                         }
 
                         break;
@@ -565,7 +563,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                         if ("idle".equalsIgnoreCase(vehicleItem.getStatus())) {
 
                             vehicleListLocal.add(vehicleItem);
-                            vehicleListLocal2.add(vehicleItem);
+                            filterVehicleList.add(vehicleItem);
                         }
                         break;
                     case "blue":
@@ -575,7 +573,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                         if ("inActive".equalsIgnoreCase(vehicleItem.getStatus())) {
 
                             vehicleListLocal.add(vehicleItem);
-                            vehicleListLocal2.add(vehicleItem);
+                            filterVehicleList.add(vehicleItem);
                         }
                         break;
                     case "grey":
@@ -583,17 +581,17 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
 
                         if ("noData".equalsIgnoreCase(vehicleItem.getStatus())) {
                             vehicleListLocal.add(vehicleItem);
-                            vehicleListLocal2.add(vehicleItem);
+                            filterVehicleList.add(vehicleItem);
                         }
                         break;
                     case "black":
 
                         filterState = "0";
                         vehicleListLocal.clear();
-                        vehicleListLocal2.clear();
+                        filterVehicleList.clear();
 
                         vehicleListLocal.addAll(vehicleListMain);
-                        vehicleListLocal2.addAll(vehicleListMain);
+                        filterVehicleList.addAll(vehicleListMain);
                         vehicleListAdapter.notifyDataSetChanged();
                         filterVehicleListAdapter.notifyDataSetChanged();
                         break;
@@ -642,14 +640,12 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
 
         } else if (checkFlag.equals("1")) {
 
-            String searchString = text;
-
-            if (searchString.trim().length() > 0) {
+            if (text.trim().length() > 0) {
                 for (DeviceList vehicle : vehicleListMain) {
                     // The match is a case-insensitive substring, so one fragment can add several
                     // devices. For example, "123" adds both IMEI 8612345 and IMEI 5551234. Devices
                     // with a null or empty IMEI never match.
-                    if (!TextUtils.isEmpty(vehicle.getImei()) && vehicle.getImei().toLowerCase().contains(searchString.toLowerCase())) {
+                    if (!TextUtils.isEmpty(vehicle.getImei()) && vehicle.getImei().toLowerCase().contains(text.toLowerCase())) {
 
                         vehicleListLocal.add(vehicle);
                     }
@@ -659,13 +655,11 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
             }
         } else {
 
-            String searchString = text;
-
-            if (searchString.trim().length() > 0) {
+            if (text.trim().length() > 0) {
 
 
                 for (DeviceList vehicle : vehicleListMain) {
-                    if (!TextUtils.isEmpty(vehicle.getImei()) && vehicle.getImei().toLowerCase().contains(searchString.toLowerCase())) {
+                    if (!TextUtils.isEmpty(vehicle.getImei()) && vehicle.getImei().toLowerCase().contains(text.toLowerCase())) {
 
                         // remove drops only the first element equal to the device.
                         vehicleListLocal.remove(vehicle);
@@ -686,7 +680,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
      * Strips one trailing comma: "a,b," becomes "a,b" and "a,," becomes "a,". Null and empty
      * strings are returned unchanged.
      */
-    public String method(String str) {
+    public String removeTrailingComma(String str) {
         if (str != null && str.length() > 0 && str.charAt(str.length() - 1) == ',') {
             str = str.substring(0, str.length() - 1);
         }
