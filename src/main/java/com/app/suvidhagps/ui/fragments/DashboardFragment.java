@@ -79,7 +79,7 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
     private Runnable runnable;
     private ArrayList<PieEntry> pieEntries = new ArrayList<>();
     private FloatingActionButton fabgpsadd;
-    List<AllVehicle_Dao.DeviceList> deviceListsstop = new ArrayList<>();
+    List<AllVehicle_Dao.DeviceList> noDataDevices = new ArrayList<>();
 
     @Override
     protected View onCreateViewPost(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,10 +87,10 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
         // Any setup failure is only printed, and the inflated view is still returned.
         try {
             context = getActivity();
-            fmActivityMain = (FrameLayout) view.findViewById(R.id.fmActivityMain);
-            chart = (PieChart) view.findViewById(R.id.chart1);
-            txtTotal = (TextView) view.findViewById(R.id.txtTotal);
-            fabgpsadd = (FloatingActionButton) view.findViewById(R.id.fabgpsadd);
+            fmActivityMain = view.findViewById(R.id.fmActivityMain);
+            chart = view.findViewById(R.id.chart1);
+            txtTotal = view.findViewById(R.id.txtTotal);
+            fabgpsadd = view.findViewById(R.id.fabgpsadd);
             txtTotal.setOnClickListener(this);
             fabgpsadd.setOnClickListener(this);
             chartProperties();
@@ -106,18 +106,18 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
 
         String time = new SimpleDateFormat("HH:mm").format(date);
         // Uses the current time as the end argument, so this is true only from 10:20 onward.
-        Boolean otpavailable = checktimings("10:19", time);
-        Log.d("asjdf", otpavailable + time + "__" + Config.getDate());
+        Boolean pastAlarmTime = checktimings("10:19", time);
+        Log.d("DashboardFragment", pastAlarmTime + time + "__" + Config.getDate());
 
         String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         // The alarm check runs only when all three hold: the saved date is not today, the time is
         // past 10:19, and the alarm flag is "0". The date must use the same "yyyy-MM-dd" pattern
         // and locale as the one stored by btnSubmit11, or the comparison never matches.
-        if (!Config.getDate().equals(currentDate) && otpavailable&& Config.getAlarm().equals("0")){
+        if (!Config.getDate().equals(currentDate) && pastAlarmTime&& Config.getAlarm().equals("0")){
             Map<String, String> params = new HashMap<String, String>();
             params.put("user_id", Config.getUserId());
             params.put("privilege", Config.getPrivilege());
-            Update_user_otp_Model(params);
+            checkNoDataVehicles(params);
         }
         return view;
     }
@@ -338,7 +338,7 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
         return s;
     }
 
-    public void Update_user_otp_Model(Map<String, String> params) {
+    public void checkNoDataVehicles(Map<String, String> params) {
 
         Log.d("devlog", "Update user otp Model");
 
@@ -350,34 +350,34 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
         dialog.setCancelable(false);
         dialog.show();
 
-        Call<AllVehicle_Dao> loginModelCall = Apis.getAPIService().getVehicleListStop(params);
-        loginModelCall.enqueue(new Callback<AllVehicle_Dao>() {
+        Call<AllVehicle_Dao> vehicleListCall = Apis.getAPIService().getVehicleListStop(params);
+        vehicleListCall.enqueue(new Callback<AllVehicle_Dao>() {
             @Override
             public void onResponse(Call<AllVehicle_Dao> call, Response<AllVehicle_Dao> response) {
                 dialog.dismiss();
                 // The user may have left the screen meanwhile; there is then nothing to show on.
                 if (getActivity() == null) return;
-                AllVehicle_Dao verifyOtpModel = response.body();
-                if (verifyOtpModel != null) {
+                AllVehicle_Dao allVehicleDao = response.body();
+                if (allVehicleDao != null) {
                     // success is compared as the string "true".
-                    if (verifyOtpModel.getSuccess().equals("true")) {
+                    if (allVehicleDao.getSuccess().equals("true")) {
 
 
                         // With an empty list or no "noData" devices, nothing is shown.
-                        if (verifyOtpModel.getDeviceList().size() > 0){
+                        if (allVehicleDao.getDeviceList().size() > 0){
                             // The list is cleared first so repeated responses do not stack
                             // entries.
-                            deviceListsstop.clear();
-                            for (int k = 0; k < verifyOtpModel.getDeviceList().size(); k++) {
+                            noDataDevices.clear();
+                            for (int k = 0; k < allVehicleDao.getDeviceList().size(); k++) {
                                 // Only devices whose status is exactly "noData" are collected for
                                 // the alarm dialog.
-                                if (verifyOtpModel.getDeviceList().get(k).getStatus().equals("noData")) {
-                                    deviceListsstop.add(verifyOtpModel.getDeviceList().get(k));
+                                if (allVehicleDao.getDeviceList().get(k).getStatus().equals("noData")) {
+                                    noDataDevices.add(allVehicleDao.getDeviceList().get(k));
                                 }
                             }
 
-                            if (deviceListsstop.size()>0){
-                                showdialog(deviceListsstop);
+                            if (noDataDevices.size()>0){
+                                showdialog(noDataDevices);
                             }
 
                         }
@@ -385,7 +385,7 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
 
 
                     } else {
-                        showmessage(verifyOtpModel.getMessage());
+                        showmessage(allVehicleDao.getMessage());
                     }
                 } else {
                     // A null body, such as an error response, ends up here.
@@ -464,9 +464,9 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
             private TextView txtVehicleName,txtVehicleDatetime,txtOwnerName;
             public MyViewHolder(View v) {
                 super(v);
-                txtVehicleName = (TextView)v.findViewById(R.id.txtVehicleName);
-                txtVehicleDatetime = (TextView)v.findViewById(R.id.txtVehicleDatetime);
-                txtOwnerName = (TextView)v.findViewById(R.id.txtOwnerName);
+                txtVehicleName = v.findViewById(R.id.txtVehicleName);
+                txtVehicleDatetime = v.findViewById(R.id.txtVehicleDatetime);
+                txtOwnerName = v.findViewById(R.id.txtOwnerName);
             }
         }}
 
@@ -485,26 +485,26 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
         ((Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000);
         // Playback errors are caught so the dialog is still shown.
         try {
-            Uri dingdong = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+            Uri defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             // raw alarm sound, referenced by its resource id
-            Uri dingdong1=Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.slow_spring_board);
-            Ringtone r = RingtoneManager.getRingtone(getActivity(),dingdong1);
+            Uri alarmSoundUri=Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.slow_spring_board);
+            Ringtone r = RingtoneManager.getRingtone(getActivity(),alarmSoundUri);
             r.play();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        Log.d("iiiiiresult",lists.size()+"");
+        Log.d("DashboardFragment",lists.size()+"");
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_alarm_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        Button btnSubmit11 = (Button) dialog.findViewById(R.id.btnSubmit11);
-        Button btnSnooz = (Button) dialog.findViewById(R.id.btnSnooz);
-        RecyclerView rvVehiclesList = (RecyclerView) dialog.findViewById(R.id.rvVehiclesList);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        Button btnSubmit11 = dialog.findViewById(R.id.btnSubmit11);
+        Button btnSnooz = dialog.findViewById(R.id.btnSnooz);
+        RecyclerView rvVehiclesList = dialog.findViewById(R.id.rvVehiclesList);
         StopVehicleAdapter stopVehicleAdapter = new StopVehicleAdapter(getActivity(),lists);
         rvVehiclesList.setAdapter(stopVehicleAdapter);
         stopVehicleAdapter.notifyDataSetChanged();
@@ -555,9 +555,9 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         try {
-            Date date1 = sdf.parse(starttime);
-            Date d = sdf.parse(endtime);
-            if (date1.before(d)) {
+            Date startDate = sdf.parse(starttime);
+            Date endDate = sdf.parse(endtime);
+            if (startDate.before(endDate)) {
 
                 return true;
             } else {
