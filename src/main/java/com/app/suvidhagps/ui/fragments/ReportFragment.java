@@ -152,9 +152,9 @@ public class ReportFragment extends AbstractFragment implements View.OnClickList
             btnShow = view.findViewById(R.id.btnShow);
             btnDownload = view.findViewById(R.id.btnDownload);
             btnShare = view.findViewById(R.id.btnShare);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
 
-            calenderView = (CalenderWithDateTime) view.findViewById(R.id.calenderView);
+            calenderView = view.findViewById(R.id.calenderView);
 
             calenderView.hideDownloadOption();
             calenderView.showMainLayout();
@@ -422,12 +422,12 @@ public class ReportFragment extends AbstractFragment implements View.OnClickList
                 shareIntent.setType("text/plain");
                 context.startActivity(Intent.createChooser(shareIntent, "via GpsTracking"));
             } else {
-                Intent ivpp = new Intent(context, ViewUploadAttachment.class);
+                Intent viewerIntent = new Intent(context, ViewUploadAttachment.class);
                 // The viewer gets the view URL under "fileName" and the raw file URL under
                 // "downloadUrl".
-                ivpp.putExtra("fileName", reportData.getViewUrl());
-                ivpp.putExtra("downloadUrl", reportData.getUrl());
-                context.startActivity(ivpp);
+                viewerIntent.putExtra("fileName", reportData.getViewUrl());
+                viewerIntent.putExtra("downloadUrl", reportData.getUrl());
+                context.startActivity(viewerIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
