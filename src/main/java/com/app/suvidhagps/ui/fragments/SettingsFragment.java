@@ -25,6 +25,7 @@ import com.app.suvidhagps.custom.model.BasicModel;
 import com.app.suvidhagps.custom.view.AbstractFragment;
 import com.app.suvidhagps.model.NotificationModel;
 import com.app.suvidhagps.ui.activities.AppSettings;
+import com.app.suvidhagps.utility.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +43,7 @@ public class SettingsFragment extends AbstractFragment implements View.OnClickLi
     private Switch switchNotificationSound;
     private Switch switchNotificationVibrate;
 
-    ArrayList<settingModel> stringArrayList = new ArrayList<>();
+    ArrayList<settingModel> settingList = new ArrayList<>();
     RecyclerViewAdapter mAdapter;
     private RecyclerView recyclerView;
 
@@ -89,20 +90,20 @@ public class SettingsFragment extends AbstractFragment implements View.OnClickLi
 
     private void init(View view) {
         try {
-            rlHeaderMapSettings = (RelativeLayout) view.findViewById(R.id.rlHeaderMapSettings);
-            rvNotificationSetting = (RelativeLayout) view.findViewById(R.id.rvNotificationSetting);
+            rlHeaderMapSettings = view.findViewById(R.id.rlHeaderMapSettings);
+            rvNotificationSetting = view.findViewById(R.id.rvNotificationSetting);
 
-            llMapSettings = (LinearLayout) view.findViewById(R.id.llMapSettings);
-            llNotificationChild = (LinearLayout) view.findViewById(R.id.llNotificationChild);
+            llMapSettings = view.findViewById(R.id.llMapSettings);
+            llNotificationChild = view.findViewById(R.id.llNotificationChild);
 
-            rlSmsSettings = (RelativeLayout) view.findViewById(R.id.rlSmsSettings);
+            rlSmsSettings = view.findViewById(R.id.rlSmsSettings);
 
-            switchEnableNotification = (Switch) view.findViewById(R.id.switchEnableNotification);
-            switchNotificationSound = (Switch) view.findViewById(R.id.switchNotificationSound);
-            switchNotificationVibrate = (Switch) view.findViewById(R.id.switchNotificationVibrate);
+            switchEnableNotification = view.findViewById(R.id.switchEnableNotification);
+            switchNotificationSound = view.findViewById(R.id.switchNotificationSound);
+            switchNotificationVibrate = view.findViewById(R.id.switchNotificationVibrate);
 
 
-            radioGroupMap = (RadioGroup) view.findViewById(R.id.radioGroupMap);
+            radioGroupMap = view.findViewById(R.id.radioGroupMap);
 
             // Listeners are attached here, before setCurrentSettings runs, so the restore step
             // goes through the same write path as a user tap.
@@ -114,7 +115,7 @@ public class SettingsFragment extends AbstractFragment implements View.OnClickLi
             switchNotificationSound.setOnCheckedChangeListener(this);
             switchNotificationVibrate.setOnCheckedChangeListener(this);
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            recyclerView = view.findViewById(R.id.recyclerView);
 
 
         } catch (Exception e) {
@@ -192,16 +193,16 @@ public class SettingsFragment extends AbstractFragment implements View.OnClickLi
             // cleared it gets -1, which matches no case and leaves Config unchanged.
             switch (mId) {
                 case R.id.rdbMapTerrain:
-                    Config.setMapType(1003);
+                    Config.setMapType(Constants.Map_Terrain_Type);
                     break;
                 case R.id.rdbMapSatellite:
-                    Config.setMapType(1004);
+                    Config.setMapType(Constants.Map_Satellite_Type);
                     break;
                 case R.id.rdbMapNormal:
-                    Config.setMapType(1001);
+                    Config.setMapType(Constants.Map_Normal_Type);
                     break;
                 case R.id.rdbMapHybrid:
-                    Config.setMapType(1002);
+                    Config.setMapType(Constants.Map_Hybrid_Type);
                     break;
             }
         } catch (Exception e) {
@@ -218,16 +219,16 @@ public class SettingsFragment extends AbstractFragment implements View.OnClickLi
     public void setMapTypeSettings() {
         try {
             switch (Config.getMapType()) {
-                case 1003:
+                case Constants.Map_Terrain_Type:
                     radioGroupMap.check(R.id.rdbMapTerrain);
                     break;
-                case 1004:
+                case Constants.Map_Satellite_Type:
                     radioGroupMap.check(R.id.rdbMapSatellite);
                     break;
-                case 1001:
+                case Constants.Map_Normal_Type:
                     radioGroupMap.check(R.id.rdbMapNormal);
                     break;
-                case 1002:
+                case Constants.Map_Hybrid_Type:
                     radioGroupMap.check(R.id.rdbMapHybrid);
                     break;
                 default:
@@ -249,59 +250,59 @@ public class SettingsFragment extends AbstractFragment implements View.OnClickLi
         gpsItem.setId("1");
         gpsItem.setName("GPS");
         gpsItem.setImage(getResources().getDrawable(R.mipmap.ic_gps_signal_green));
-        stringArrayList.add(gpsItem);
+        settingList.add(gpsItem);
 
         settingModel powerItem = new settingModel();
         powerItem.setId("1");
         powerItem.setName("POWER");
         powerItem.setImage(getResources().getDrawable(R.mipmap.ic_battery_on));
-        stringArrayList.add(powerItem);
+        settingList.add(powerItem);
 
         settingModel speedItem = new settingModel();
         speedItem.setId("1");
         speedItem.setName("SPEED");
         speedItem.setImage(getResources().getDrawable(R.mipmap.ic_speedometer));
-        stringArrayList.add(speedItem);
+        settingList.add(speedItem);
 
         settingModel shareItem = new settingModel();
         shareItem.setId("1");
         shareItem.setName("SHARE LOCATION");
         shareItem.setImage(getResources().getDrawable(R.drawable.location_share));
-        stringArrayList.add(shareItem);
+        settingList.add(shareItem);
 
         settingModel policeItem = new settingModel();
         policeItem.setId("1");
         policeItem.setName("NEARBY POLICE");
         policeItem.setImage(getResources().getDrawable(R.drawable.police_station));
-        stringArrayList.add(policeItem);
+        settingList.add(policeItem);
 
         settingModel gotoItem = new settingModel();
         gotoItem.setId("1");
         gotoItem.setName("GOTO LOCATION");
         gotoItem.setImage(getResources().getDrawable(R.mipmap.ic_lat_long));
-        stringArrayList.add(gotoItem);
+        settingList.add(gotoItem);
 
         settingModel acItem = new settingModel();
         acItem.setId("1");
         acItem.setName("AC");
         acItem.setImage(getResources().getDrawable(R.mipmap.ic_ac_off));
-        stringArrayList.add(acItem);
+        settingList.add(acItem);
 
         settingModel fuelItem = new settingModel();
         fuelItem.setId("1");
         fuelItem.setName("FUEL");
         fuelItem.setImage(getResources().getDrawable(R.mipmap.ic_battery_off));
-        stringArrayList.add(fuelItem);
+        settingList.add(fuelItem);
 
         settingModel doorItem = new settingModel();
         doorItem.setId("1");
         doorItem.setName("DOOR");
         doorItem.setImage(getResources().getDrawable(R.mipmap.ic_battery_off));
-        stringArrayList.add(doorItem);
+        settingList.add(doorItem);
 
-        // The adapter holds stringArrayList itself, so drag reordering changes this field's order
+        // The adapter holds settingList itself, so drag reordering changes this field's order
         // directly.
-        mAdapter = new RecyclerViewAdapter(stringArrayList);
+        mAdapter = new RecyclerViewAdapter(settingList);
         ItemMoveCallback callback = new ItemMoveCallback(mAdapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         // The drag helper is attached before the adapter is set. The helper reads positions from
@@ -376,8 +377,8 @@ public class SettingsFragment extends AbstractFragment implements View.OnClickLi
                 rowView = itemView;
 
 
-                mTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-                ivicon = (ImageView) itemView.findViewById(R.id.ivicon);
+                mTitle = itemView.findViewById(R.id.txtTitle);
+                ivicon = itemView.findViewById(R.id.ivicon);
 
             }
         }
@@ -391,8 +392,7 @@ public class SettingsFragment extends AbstractFragment implements View.OnClickLi
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cardview_row, parent, false);
 
-            MyViewHolder vh = new MyViewHolder(itemView);
-            return vh;
+            return new MyViewHolder(itemView);
         }
 
         // Replace the contents of a view (invoked by the layout manager)
