@@ -103,7 +103,7 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
 
         try {
             deviceList = new ArrayList<>();
-            pbProgressBar = (ProgressBar) view.findViewById(R.id.pbProgressBar);
+            pbProgressBar = view.findViewById(R.id.pbProgressBar);
             btnnext=view.findViewById(R.id.btnnext);
             btnnext.setVisibility(View.VISIBLE);
             btnnext.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
 
                     // Only runs on a tap, after init has finished, so etSearchVehicle is set by
                     // then. The trailing comma is dropped: "A,B," becomes "A,B".
-                    etSearchVehicle.setText(method(selectedImeis));
+                    etSearchVehicle.setText(removeTrailingComma(selectedImeis));
 
                     Transition transition = new Slide(Gravity.RIGHT);
                     transition.setDuration(100);
@@ -136,15 +136,15 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
 
 
 
-            calenderView = (CalenderWithDateTime) view.findViewById(R.id.calenderView);
-            etSearchVehicle = (EditText) view.findViewById(R.id.etSearchVehicle);
+            calenderView = view.findViewById(R.id.calenderView);
+            etSearchVehicle = view.findViewById(R.id.etSearchVehicle);
 
             calenderView.showMainLayout();
             calenderView.hideDownloadOption();
-            ivfilter = (ImageView) view.findViewById(R.id.ivfilter);
-            rlmain = (RelativeLayout) view.findViewById(R.id.rlmain);
-            llfilterarea = (RelativeLayout) view.findViewById(R.id.llfilterarea);
-            txtVehiclecheck = (CheckBox) view.findViewById(R.id.txtVehiclecheck);
+            ivfilter = view.findViewById(R.id.ivfilter);
+            rlmain = view.findViewById(R.id.rlmain);
+            llfilterarea = view.findViewById(R.id.llfilterarea);
+            txtVehiclecheck = view.findViewById(R.id.txtVehiclecheck);
 
             calenderView.setResultCallBack(this);
 
@@ -181,8 +181,8 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
             });
 
 
-            rvTravelSummery = (RecyclerView) view.findViewById(R.id.rvTravelSummery);
-            rvVehiclesfilterList = (RecyclerView) view.findViewById(R.id.rvVehiclesfilterList);
+            rvTravelSummery = view.findViewById(R.id.rvTravelSummery);
+            rvVehiclesfilterList = view.findViewById(R.id.rvVehiclesfilterList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             rvTravelSummery.setLayoutManager(layoutManager);
@@ -299,7 +299,7 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
             }
         }
 
-        Log.d("iiiresultk", selectedImeis);
+        Log.d("TravelSummeryFragment", selectedImeis);
     }
 
 
@@ -307,7 +307,7 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
      * Drops one trailing comma. null, empty, or input without a trailing comma is returned
      * unchanged: "A,B," gives "A,B", "A,B" gives "A,B".
      */
-    public String method(String input) {
+    public String removeTrailingComma(String input) {
         // Check if the string is null or empty, or doesn't end with a comma
         if (input == null || input.length() == 0 || input.charAt(input.length() - 1) != ',') {
             return input;
@@ -346,7 +346,7 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
                     // body, and the list then stays empty.
                     if (vehiclesListDao != null) deviceList = vehiclesListDao.getDeviceList();
 
-                    abc(deviceList);
+                    setFilterAdapter(deviceList);
 
 
                     dialog.dismiss();
@@ -357,7 +357,7 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
                     call.cancel();
                     dialog.dismiss();
                     // The empty filter list still gets its adapter, which select-all rebinds.
-                    abc(deviceList);
+                    setFilterAdapter(deviceList);
                     showAlertDialog(t.getMessage());
                 }
             });
@@ -372,7 +372,7 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
      * Builds a new filter adapter on each call, with this fragment as the
      * DataFilterTransferInterface. That way, row toggles reach setValues.
      */
-    public void abc(List<DeviceList> vehicleList) {
+    public void setFilterAdapter(List<DeviceList> vehicleList) {
 
         vehicleSummeryFilterAdapter = new VehicleSummeryFilterAdapter(getActivity(), vehicleList, this);
         rvVehiclesfilterList.setAdapter(vehicleSummeryFilterAdapter);
