@@ -168,18 +168,18 @@ public class NotificationFragment extends AbstractFragment implements View.OnCli
 
     private void init(View rootView) {
         vehicleList = new ArrayList<>();
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pbProgressBar);
-        ivfilter = (ImageView) rootView.findViewById(R.id.ivfilter);
+        progressBar = rootView.findViewById(R.id.pbProgressBar);
+        ivfilter = rootView.findViewById(R.id.ivfilter);
         ivfilter.setVisibility(View.GONE);
-        etSearchVehicle = (EditText) rootView.findViewById(R.id.etSearchVehicle);
-        progressBarBottom = (ProgressBar) rootView.findViewById(R.id.progressBarBottom);
-        pullToRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.pullToRefresh);
-        txtVehiclecheck = (CheckBox) rootView.findViewById(R.id.txtVehiclecheck);
-        rvVehiclesfilterList = (RecyclerView) rootView.findViewById(R.id.rvVehiclesfilterList);
-        btnnext = (Button) rootView.findViewById(R.id.btnnext);
+        etSearchVehicle = rootView.findViewById(R.id.etSearchVehicle);
+        progressBarBottom = rootView.findViewById(R.id.progressBarBottom);
+        pullToRefresh = rootView.findViewById(R.id.pullToRefresh);
+        txtVehiclecheck = rootView.findViewById(R.id.txtVehiclecheck);
+        rvVehiclesfilterList = rootView.findViewById(R.id.rvVehiclesfilterList);
+        btnnext = rootView.findViewById(R.id.btnnext);
         if (rvNotificationList != null) rvNotificationList.setLayoutManager(null);
-        rvNotificationList = (RecyclerView) rootView.findViewById(R.id.rvNotificationList);
-        llNotificationSearch = (LinearLayout)rootView.findViewById(R.id.llNotificationSearch);
+        rvNotificationList = rootView.findViewById(R.id.rvNotificationList);
+        llNotificationSearch = rootView.findViewById(R.id.llNotificationSearch);
         pullToRefresh.setOnRefreshListener(this);
 
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -357,7 +357,7 @@ public class NotificationFragment extends AbstractFragment implements View.OnCli
     }
 
     @Override
-    public void setValues(String state, String abbr) {
+    public void setValues(String imei, String flag) {
 
     }
 }
