@@ -84,10 +84,10 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         // Any exception here, such as a null address or on/off flag, is logged. The rest of the
         // row is then left as inflated.
         try {
-            int mColor = Util.getVehicleColor(context, rawData.getStatus());
+            int color = Util.getVehicleColor(context, rawData.getStatus());
             // Zero means no status colour, and the background from the layout is kept.
-            if (mColor != 0)
-                holder.llItemVL.setBackground(Util.vehicleListOuter(mColor));
+            if (color != 0)
+                holder.llItemVL.setBackground(Util.vehicleListOuter(color));
 
             holder.txtVehicleName.setText(rawData.getName());
             // An empty address hides its line. A null address throws and lands in the catch below.
@@ -169,8 +169,8 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_confirmation_dialog);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    Button btnYes = (Button) dialog.findViewById(R.id.btnok);
-                    Button btnNo = (Button) dialog.findViewById(R.id.btno);
+                    Button btnYes = dialog.findViewById(R.id.btnok);
+                    Button btnNo = dialog.findViewById(R.id.btno);
                     btnNo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -222,9 +222,9 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_confirmation_dialog);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    Button btnYes = (Button) dialog.findViewById(R.id.btnok);
-                    Button btnNo = (Button) dialog.findViewById(R.id.btno);
-                    TextView tvMessage = (TextView) dialog.findViewById(R.id.tvmessage);
+                    Button btnYes = dialog.findViewById(R.id.btnok);
+                    Button btnNo = dialog.findViewById(R.id.btno);
+                    TextView tvMessage = dialog.findViewById(R.id.tvmessage);
                     // The message names the opposite of the current state: engine flag 1 asks to
                     // lock.
                     if (rawData.getIsEngineOn() == 1) {
@@ -260,7 +260,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                             dialog.cancel();
                             // Sends the command over the API instead of starting the service. The
                             // intent only carries the IMEI and data extras.
-                            getVehicleList1(intent);
+                            sendLockCommand(intent);
                             Toast.makeText(context, "Command sent successfully.", Toast.LENGTH_SHORT).show();
 
                         }
@@ -294,9 +294,9 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_confirmation_dialog);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    Button btnYes = (Button) dialog.findViewById(R.id.btnok);
-                    Button btnNo = (Button) dialog.findViewById(R.id.btno);
-                    TextView tvMessage = (TextView) dialog.findViewById(R.id.tvmessage);
+                    Button btnYes = dialog.findViewById(R.id.btnok);
+                    Button btnNo = dialog.findViewById(R.id.btno);
+                    TextView tvMessage = dialog.findViewById(R.id.tvmessage);
                     if (rawData.getIsEngineOn() == 1) {
                         tvMessage.setText("Are you sure you would like to Lock vehicle ?");
                     } else {
@@ -329,7 +329,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                             }
 
                             dialog.cancel();
-                            getVehicleList1(intent);
+                            sendLockCommand(intent);
                             Toast.makeText(context, "Command sent successfully.", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -358,7 +358,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     }
 
     /**
-     * Caches the row views once. Each cast must match the view type in item_vehicle_list_row, or
+     * Caches the row views once. Each field type must match the view type in item_vehicle_list_row, or
      * construction throws.
      */
     static class VehicleHolder extends RecyclerView.ViewHolder {
@@ -375,29 +375,29 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
 
         public VehicleHolder(View itemView) {
             super(itemView);
-            llItemVL = (LinearLayout) itemView.findViewById(R.id.llItemVL);
-            txtVehicleName = (TextView) itemView.findViewById(R.id.txtVehicleName);
-            txtVehicleDatetime = (TextView) itemView.findViewById(R.id.txtVehicleDatetime);
-            txtCurrentAddress = (TextView) itemView.findViewById(R.id.txtCurrentAddress);
-            txtOwnerName = (TextView) itemView.findViewById(R.id.txtOwnerName);
-            txtLastAddress = (TextView) itemView.findViewById(R.id.txtLastAddress);
-            txtStatusTime = (TextView) itemView.findViewById(R.id.txtStatusTime);
-            txtIgnition = (TextView) itemView.findViewById(R.id.txtIgnition);
-            txtSpeed = (TextView) itemView.findViewById(R.id.txtSpeed);
-            llDistance = (LinearLayout) itemView.findViewById(R.id.llDistance);
-            lllastknown=(LinearLayout)itemView.findViewById(R.id.lllastknown);
-            llcurrentaddres=(LinearLayout)itemView.findViewById(R.id.llcurrentaddres);
-            txtDistance = (TextView) itemView.findViewById(R.id.txtDistance);
-            switchButton = (SwitchButton) itemView.findViewById(R.id.switchButton);
-            llSwitch = (LinearLayout) itemView.findViewById(R.id.llSwitch);
-            txtSwitchLeft = (TextView) itemView.findViewById(R.id.txtSwitchLeft);
-            txtSwitchRight = (TextView) itemView.findViewById(R.id.txtSwitchRight);
-            txtstatus = (TextView) itemView.findViewById(R.id.txtstatus);
-            rllock = (RelativeLayout) itemView.findViewById(R.id.rllock);
-            lock = (ImageView) itemView.findViewById(R.id.lock);
-            unlock = (ImageView) itemView.findViewById(R.id.unlock);
-            tvlock = (TextView) itemView.findViewById(R.id.tvlock);
-            lllock=(LinearLayout)itemView.findViewById(R.id.lllock);
+            llItemVL = itemView.findViewById(R.id.llItemVL);
+            txtVehicleName = itemView.findViewById(R.id.txtVehicleName);
+            txtVehicleDatetime = itemView.findViewById(R.id.txtVehicleDatetime);
+            txtCurrentAddress = itemView.findViewById(R.id.txtCurrentAddress);
+            txtOwnerName = itemView.findViewById(R.id.txtOwnerName);
+            txtLastAddress = itemView.findViewById(R.id.txtLastAddress);
+            txtStatusTime = itemView.findViewById(R.id.txtStatusTime);
+            txtIgnition = itemView.findViewById(R.id.txtIgnition);
+            txtSpeed = itemView.findViewById(R.id.txtSpeed);
+            llDistance = itemView.findViewById(R.id.llDistance);
+            lllastknown=itemView.findViewById(R.id.lllastknown);
+            llcurrentaddres=itemView.findViewById(R.id.llcurrentaddres);
+            txtDistance = itemView.findViewById(R.id.txtDistance);
+            switchButton = itemView.findViewById(R.id.switchButton);
+            llSwitch = itemView.findViewById(R.id.llSwitch);
+            txtSwitchLeft = itemView.findViewById(R.id.txtSwitchLeft);
+            txtSwitchRight = itemView.findViewById(R.id.txtSwitchRight);
+            txtstatus = itemView.findViewById(R.id.txtstatus);
+            rllock = itemView.findViewById(R.id.rllock);
+            lock = itemView.findViewById(R.id.lock);
+            unlock = itemView.findViewById(R.id.unlock);
+            tvlock = itemView.findViewById(R.id.tvlock);
+            lllock=itemView.findViewById(R.id.lllock);
             // Fixes the switch container at 62 by 38 dp. The cast needs llSwitch's parent to be a
             // FrameLayout. The params are edited in place before the first layout, so they take
             // effect without setLayoutParams.
@@ -414,7 +414,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
      * Posts the lock command for the IMEI and type (ON or OFF) held in the intent's extras, then
      * asks the owner to refresh. An intent without extras throws and is only logged.
      */
-    public void getVehicleList1(Intent intent) {
+    public void sendLockCommand(Intent intent) {
         try {
 
             RestInterface api_interface = ((GpsTracking) Env.appContext).getApiService();
