@@ -66,11 +66,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         LinearLayout llItemNotification;
         public NotificationHolder(View itemView) {
             super(itemView);
-            llItemNotification = (LinearLayout) itemView.findViewById(R.id.llItemNotification);
-            txtVehicleName = (TextView) itemView.findViewById(R.id.txtVehicleName);
-            txtVehicleDatetime = (TextView) itemView.findViewById(R.id.txtVehicleDatetime);
-            txtAlertName = (TextView) itemView.findViewById(R.id.txtAlertName);
-            txtCurrentAddress = (TextView) itemView.findViewById(R.id.txtCurrentAddress);
+            llItemNotification = itemView.findViewById(R.id.llItemNotification);
+            txtVehicleName = itemView.findViewById(R.id.txtVehicleName);
+            txtVehicleDatetime = itemView.findViewById(R.id.txtVehicleDatetime);
+            txtAlertName = itemView.findViewById(R.id.txtAlertName);
+            txtCurrentAddress = itemView.findViewById(R.id.txtCurrentAddress);
         }
     }
 }

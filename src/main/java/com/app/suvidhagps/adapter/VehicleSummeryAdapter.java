@@ -74,7 +74,7 @@ public class VehicleSummeryAdapter extends RecyclerView.Adapter<VehicleSummeryAd
     }
 
     /**
-     * Each cast must match the view type in item_vehicle_summery_raw, or construction throws.
+     * Each field type must match the view type in item_vehicle_summery_raw, or construction throws.
      */
     static class VehicleSummeryHolder extends RecyclerView.ViewHolder {
         public LinearLayout llItemVL;
@@ -84,17 +84,17 @@ public class VehicleSummeryAdapter extends RecyclerView.Adapter<VehicleSummeryAd
 
         public VehicleSummeryHolder(View itemView) {
             super(itemView);
-            llItemVL = (LinearLayout) itemView.findViewById(R.id.llItemVL);
-            txtVehicleName = (TextView) itemView.findViewById(R.id.txtVehicleName);
-            txtOwnerName = (TextView) itemView.findViewById(R.id.txtOwnerName);
-            txtRunningTime = (TextView) itemView.findViewById(R.id.txtRunningTime);
-            txtIdleTime = (TextView) itemView.findViewById(R.id.txtIdleTime);
-            txtStopTime = (TextView) itemView.findViewById(R.id.txtStopTime);
-            txtOfflineTime = (TextView) itemView.findViewById(R.id.txtOfflineTime);
-            txtAlert = (TextView) itemView.findViewById(R.id.txtAlert);
-            txtTotalKm = (TextView) itemView.findViewById(R.id.txtTotalKm);
-            txtAvgSpeed = (TextView) itemView.findViewById(R.id.txtAvgSpeed);
-            txtMaxSpeed = (TextView) itemView.findViewById(R.id.txtMaxSpeed);
+            llItemVL = itemView.findViewById(R.id.llItemVL);
+            txtVehicleName = itemView.findViewById(R.id.txtVehicleName);
+            txtOwnerName = itemView.findViewById(R.id.txtOwnerName);
+            txtRunningTime = itemView.findViewById(R.id.txtRunningTime);
+            txtIdleTime = itemView.findViewById(R.id.txtIdleTime);
+            txtStopTime = itemView.findViewById(R.id.txtStopTime);
+            txtOfflineTime = itemView.findViewById(R.id.txtOfflineTime);
+            txtAlert = itemView.findViewById(R.id.txtAlert);
+            txtTotalKm = itemView.findViewById(R.id.txtTotalKm);
+            txtAvgSpeed = itemView.findViewById(R.id.txtAvgSpeed);
+            txtMaxSpeed = itemView.findViewById(R.id.txtMaxSpeed);
 
         }
     }
