@@ -87,8 +87,8 @@ public class FilterMultiVehicleListAdapter extends RecyclerView.Adapter<FilterMu
         return vehicleList.size();
     }
     @Override
-    public void setValues(String al) {
-        Log.d("vashdfklhasd","working");
+    public void setValues(String text) {
+        Log.d("FilterMultiVehicleListAdapter","working");
     }
     @Override
     public long getItemId(int position) {
@@ -104,8 +104,8 @@ public class FilterMultiVehicleListAdapter extends RecyclerView.Adapter<FilterMu
         public CheckBox txtVehiclecheck;
         public VehicleHolder(View itemView) {
             super(itemView);
-            txtVehiclename = (TextView) itemView.findViewById(R.id.txtVehiclename);
-            txtVehiclecheck = (CheckBox) itemView.findViewById(R.id.txtVehiclecheck);
+            txtVehiclename = itemView.findViewById(R.id.txtVehiclename);
+            txtVehiclecheck = itemView.findViewById(R.id.txtVehiclecheck);
         }
 
     }

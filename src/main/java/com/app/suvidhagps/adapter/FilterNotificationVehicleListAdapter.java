@@ -65,8 +65,8 @@ public class FilterNotificationVehicleListAdapter extends RecyclerView.Adapter<F
     }
 
     @Override
-    public void setValues(String al) {
-        Log.d("vashdfklhasd", "working");
+    public void setValues(String text) {
+        Log.d("FilterNotificationVehicleListAdapter", "working");
     }
 
     @Override
@@ -85,8 +85,8 @@ public class FilterNotificationVehicleListAdapter extends RecyclerView.Adapter<F
 
         public VehicleHolder(View itemView) {
             super(itemView);
-            txtVehiclename = (TextView) itemView.findViewById(R.id.txtVehiclename);
-            txtVehiclecheck = (CheckBox) itemView.findViewById(R.id.txtVehiclecheck);
+            txtVehiclename = itemView.findViewById(R.id.txtVehiclename);
+            txtVehiclecheck = itemView.findViewById(R.id.txtVehiclecheck);
         }
 
     }

@@ -97,8 +97,8 @@ public class FilterVehicleListAdapter extends RecyclerView.Adapter<FilterVehicle
         return vehicleList.size();
     }
     @Override
-    public void setValues(String al) {
-        Log.d("vashdfklhasd","working");
+    public void setValues(String text) {
+        Log.d("FilterVehicleListAdapter","working");
     }
     @Override
     public long getItemId(int position) {
@@ -114,8 +114,8 @@ public class FilterVehicleListAdapter extends RecyclerView.Adapter<FilterVehicle
         public CheckBox txtVehiclecheck;
         public VehicleHolder(View itemView) {
             super(itemView);
-            txtVehiclename = (TextView) itemView.findViewById(R.id.txtVehiclename);
-            txtVehiclecheck = (CheckBox) itemView.findViewById(R.id.txtVehiclecheck);
+            txtVehiclename = itemView.findViewById(R.id.txtVehiclename);
+            txtVehiclecheck = itemView.findViewById(R.id.txtVehiclecheck);
         }
 
     }
