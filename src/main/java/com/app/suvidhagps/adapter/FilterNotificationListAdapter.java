@@ -60,8 +60,8 @@ public class FilterNotificationListAdapter extends RecyclerView.Adapter<FilterNo
 
         public VehicleHolder(View itemView) {
             super(itemView);
-            txtVehiclename = (TextView) itemView.findViewById(R.id.txtVehiclename);
-            txtVehiclecheck = (CheckBox) itemView.findViewById(R.id.txtVehiclecheck);
+            txtVehiclename = itemView.findViewById(R.id.txtVehiclename);
+            txtVehiclecheck = itemView.findViewById(R.id.txtVehiclecheck);
         }
 
     }
