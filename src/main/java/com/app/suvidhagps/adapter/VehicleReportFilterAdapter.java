@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class VehicleReportFilterAdapter extends RecyclerView.Adapter<VehicleReportFilterAdapter.VehicleSummeryHolder> {
 
-    private ArrayList<DeviceList> vehicleSummaryList;
+    private ArrayList<DeviceList> vehicleList;
     private Context context;
 
-    public VehicleReportFilterAdapter(Context context, ArrayList<DeviceList> vehicleSummaryList, DatareportTransferInterface datareportTransferInterface) {
-        this.vehicleSummaryList = vehicleSummaryList;
+    public VehicleReportFilterAdapter(Context context, ArrayList<DeviceList> vehicleList, DatareportTransferInterface datareportTransferInterface) {
+        this.vehicleList = vehicleList;
         this.context = context;
         this.datareportTransferInterface=datareportTransferInterface;
     }
@@ -41,9 +41,9 @@ public class VehicleReportFilterAdapter extends RecyclerView.Adapter<VehicleRepo
     @Override
     public void onBindViewHolder(VehicleSummeryHolder holder, int position) {
         try {
-            final DeviceList vehicleSummaryRawData = vehicleSummaryList.get(position);
+            final DeviceList vehicleData = vehicleList.get(position);
 
-            holder.txtVehiclename.setText(vehicleSummaryRawData.getName());
+            holder.txtVehiclename.setText(vehicleData.getName());
             // The checkbox stays hidden in every row, and selection is made by tapping the row.
             holder.txtVehiclecheck.setVisibility(View.GONE);
 
@@ -54,8 +54,8 @@ public class VehicleReportFilterAdapter extends RecyclerView.Adapter<VehicleRepo
                     // The static setter receives the IMEI, and the callback below gets both name
                     // and IMEI. This runs on tap, outside the bind's try, so a null callback throws
                     // there.
-                    VehiclesListFragment.setImei(vehicleSummaryRawData.getImei());
-                    datareportTransferInterface.setValues(vehicleSummaryRawData.getName(),vehicleSummaryRawData.getImei());
+                    VehiclesListFragment.setImei(vehicleData.getImei());
+                    datareportTransferInterface.setValues(vehicleData.getName(),vehicleData.getImei());
 
                 }
             });
@@ -67,7 +67,7 @@ public class VehicleReportFilterAdapter extends RecyclerView.Adapter<VehicleRepo
 
     @Override
     public int getItemCount() {
-        return vehicleSummaryList.size();
+        return vehicleList.size();
     }
 
     static class VehicleSummeryHolder extends RecyclerView.ViewHolder {
@@ -76,9 +76,9 @@ public class VehicleReportFilterAdapter extends RecyclerView.Adapter<VehicleRepo
 
         public VehicleSummeryHolder(View itemView) {
             super(itemView);
-            txtVehiclename = (TextView) itemView.findViewById(R.id.txtVehiclename);
+            txtVehiclename = itemView.findViewById(R.id.txtVehiclename);
 
-            txtVehiclecheck = (CheckBox) itemView.findViewById(R.id.txtVehiclecheck);
+            txtVehiclecheck = itemView.findViewById(R.id.txtVehiclecheck);
 
 
         }
