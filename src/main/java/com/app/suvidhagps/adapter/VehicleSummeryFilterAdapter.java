@@ -39,10 +39,10 @@ public class VehicleSummeryFilterAdapter extends RecyclerView.Adapter<VehicleSum
         }
     }
 
-    public VehicleSummeryFilterAdapter(Context context, List<DeviceList> vehicleSummaryList, DataFilterTransferInterface distranceFilterDialogFragment) {
+    public VehicleSummeryFilterAdapter(Context context, List<DeviceList> vehicleSummaryList, DataFilterTransferInterface dataFilterTransferInterface) {
         this.vehicleSummaryList = vehicleSummaryList;
         this.context = context;
-        this.dataFilterTransferInterface = distranceFilterDialogFragment;
+        this.dataFilterTransferInterface = dataFilterTransferInterface;
     }
 
     @Override
@@ -58,8 +58,8 @@ public class VehicleSummeryFilterAdapter extends RecyclerView.Adapter<VehicleSum
             // no per-device choice is possible.
             checkstring= Config.isChecksummry();
 
-            final DeviceList vehicleSummaryRawData = vehicleSummaryList.get(position);
-            holder.txtVehiclename.setText(vehicleSummaryRawData.getName());
+            final DeviceList vehicleData = vehicleSummaryList.get(position);
+            holder.txtVehiclename.setText(vehicleData.getName());
             holder.txtVehiclecheck.setVisibility(View.VISIBLE);
 
 
@@ -75,10 +75,10 @@ public class VehicleSummeryFilterAdapter extends RecyclerView.Adapter<VehicleSum
                     // A CheckBox toggles before its click listener runs, so this reads the state
                     // the tap just produced.
                     if (holder.txtVehiclecheck.isChecked()) {
-                        dataFilterTransferInterface.setValues(vehicleSummaryRawData.getImei(), "1");
+                        dataFilterTransferInterface.setValues(vehicleData.getImei(), "1");
                     }
                     else {
-                        dataFilterTransferInterface.setValues(vehicleSummaryRawData.getImei(), "2");
+                        dataFilterTransferInterface.setValues(vehicleData.getImei(), "2");
                     }
 
 
