@@ -45,13 +45,13 @@ public class AutoCompleteAdapter extends ArrayAdapter<DeviceList> {
         }
         // items is the same list the base adapter holds, so after publishResults runs, position
         // indexes the filtered entries.
-        DeviceList lead = items.get(position);
+        DeviceList vehicle = items.get(position);
 
-        if (lead != null) {
-            TextView lblName = (TextView) convertView
+        if (vehicle != null) {
+            TextView lblName = convertView
                     .findViewById(R.id.text1);
             if (lblName != null)
-                lblName.setText(lead.getName());
+                lblName.setText(vehicle.getName());
         }
         return convertView;
     }
@@ -67,8 +67,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<DeviceList> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((DeviceList) resultValue).getName();
-            return str;
+            return ((DeviceList) resultValue).getName();
         }
 
         @Override
@@ -77,9 +76,9 @@ public class AutoCompleteAdapter extends ArrayAdapter<DeviceList> {
                 // Each pass fills a new list and hands it over as the result values, so a later
                 // pass does not change the list publishResults is still copying.
                 suggestions = new ArrayList<DeviceList>();
-                for (DeviceList people : tempItems) {
-                    if (people.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(people);
+                for (DeviceList vehicle : tempItems) {
+                    if (vehicle.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(vehicle);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -98,8 +97,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<DeviceList> {
                 // With no match the list is emptied, so no previous entry stays shown.
                 if (results != null && results.values != null) {
                     clear();
-                    for (DeviceList people : filterList) {
-                        add(people);
+                    for (DeviceList vehicle : filterList) {
+                        add(vehicle);
                         notifyDataSetChanged();
                     }
                 }
