@@ -33,7 +33,7 @@ public class VehicleListModel extends BasicModel {
      */
     public void getVehicleList(Context context) {
         try {
-            Log.d("devtag",Config.getPrivilege()+"");
+            Log.d("VehicleListModel",Config.getPrivilege()+"");
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_loader);
@@ -77,13 +77,13 @@ public class VehicleListModel extends BasicModel {
      * A successful response is not inspected or passed to observers. Only a network failure
      * produces a notification, as a Throwable.
      */
-    public void sendMessage(String vimei, String messageType) {
+    public void sendMessage(String imei, String messageType) {
         try {
             RestInterface apiService = ((GpsTracking) Env.appContext).getApiService();
             Map<String, String> params = new HashMap<>();
             params.put("user_id", Config.getUserId());
             params.put("type", messageType);
-            params.put("imei", vimei);
+            params.put("imei", imei);
             Call<JsonElement> call = apiService.sendMessage(params);
 
             call.enqueue(new Callback<JsonElement>() {
