@@ -62,7 +62,7 @@ public class MultiTrackingModel extends BasicModel {
                 @Override
                 public void onResponse(Call<MultiTrackingData> call, Response<MultiTrackingData> response) {
                     // String.valueOf prints "null" when the body is null, rather than throwing.
-                    Log.d("devtag123", String.valueOf(response.body()));
+                    Log.d("MultiTrackingModel", String.valueOf(response.body()));
                     // The body is null on a non-2xx status, and observers get that null.
                     MultiTrackingData resource = response.body();
                     notifyObservers(resource);
