@@ -24,11 +24,11 @@ public class NotificationModel extends BasicModel {
      * pageNumber is sent as its decimal string, so 3 becomes "3". No user_id or privilege is
      * included.
      */
-    public void getNotificationList(int pageNumber, String vimei) {
+    public void getNotificationList(int pageNumber, String imei) {
         try {
             RestInterface apiService = ((GpsTracking) Env.appContext).getApiService();
             Map<String, String> params = new HashMap<>();
-            params.put("imei", vimei);
+            params.put("imei", imei);
             params.put("page_no", String.valueOf(pageNumber));
             Call<NotificationListDao> call = apiService.getNotificationList(params);
             call.enqueue(new Callback<NotificationListDao>() {

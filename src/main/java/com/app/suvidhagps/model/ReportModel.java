@@ -24,11 +24,11 @@ public class ReportModel extends VehicleHistoryModel {
      * timeFilter must be non-null. Otherwise the NullPointerException is caught, nothing is sent,
      * and observers hear nothing.
      */
-    public void getReport(String vimei, String report_type, String file_type, TimeFilterDao timeFilter) {
+    public void getReport(String imei, String report_type, String file_type, TimeFilterDao timeFilter) {
         try {
             RestInterface apiService = ((GpsTracking) Env.appContext).getApiService();
             Map<String, String> params = new HashMap<>();
-            params.put("imei", vimei);
+            params.put("imei", imei);
             params.put("report_type", report_type);
             params.put("file_type", file_type);
             params.put("start_date", timeFilter.startDate);
