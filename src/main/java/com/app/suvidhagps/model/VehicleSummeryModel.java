@@ -20,10 +20,10 @@ import retrofit2.Response;
  */
 public class VehicleSummeryModel extends BasicModel {
     /**
-     * vname is sent under the imeiList key. timeFilterDao must be non-null, or nothing is sent and
+     * timeFilterDao must be non-null, or nothing is sent and
      * no observer is notified.
      */
-    public void getVehicleSummery(TimeFilterDao timeFilterDao, String vname) {
+    public void getVehicleSummery(TimeFilterDao timeFilterDao, String imeiList) {
         try {
             RestInterface apiService = ((GpsTracking) Env.appContext).getApiService();
             Map<String, String> params = new HashMap<>();
@@ -35,7 +35,7 @@ public class VehicleSummeryModel extends BasicModel {
             // searchByName is always sent as an empty string, so filtering rests on imeiList and
             // the time range.
             params.put("searchByName", "");
-            params.put("imeiList", vname);
+            params.put("imeiList", imeiList);
             params.put("privilege", Config.getPrivilege());
 
             Call<VehicleSummeryData> call = apiService.getVehicleSummery(params);
