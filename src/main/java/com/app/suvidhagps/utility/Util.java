@@ -167,10 +167,10 @@ public class Util {
     public static String changeFormat(String date) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date date1;
-            date1 = sdf.parse(date);
+            Date parsedDate;
+            parsedDate = sdf.parse(date);
             SimpleDateFormat df = new SimpleDateFormat("MM-dd-yyyy hh:mm a");
-            return df.format(date1);
+            return df.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -181,10 +181,10 @@ public class Util {
     public static String changeFormatdd_mm_yyyy(String date) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date date1;
-            date1 = sdf.parse(date);
+            Date parsedDate;
+            parsedDate = sdf.parse(date);
             SimpleDateFormat df = new SimpleDateFormat("MM-dd-yyyy");
-            return df.format(date1);
+            return df.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -197,10 +197,10 @@ public class Util {
     public static String changeTimeFormat(String time) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-            Date date1;
-            date1 = sdf.parse(time);
+            Date parsedTime;
+            parsedTime = sdf.parse(time);
             SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
-            return df.format(date1);
+            return df.format(parsedTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
