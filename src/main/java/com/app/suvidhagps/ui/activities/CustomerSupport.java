@@ -37,7 +37,7 @@ public class CustomerSupport extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initView() {
-        ivback = (ImageView)findViewById(R.id.ivback);
+        ivback = findViewById(R.id.ivback);
         // perform click to finish the activity
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,11 +46,11 @@ public class CustomerSupport extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        cardheader = (CardView)findViewById(R.id.cardheader);
-        et_name = (EditText)findViewById(R.id.et_name);
-        et_mobile = (EditText)findViewById(R.id.et_mobile);
-        et_message = (EditText)findViewById(R.id.et_message);
-        btn_send = (Button)findViewById(R.id.btn_send);
+        cardheader = findViewById(R.id.cardheader);
+        et_name = findViewById(R.id.et_name);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_message = findViewById(R.id.et_message);
+        btn_send = findViewById(R.id.btn_send);
         btn_send.setOnClickListener(this);
     }
 
