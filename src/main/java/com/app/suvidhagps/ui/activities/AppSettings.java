@@ -38,7 +38,7 @@ public class AppSettings extends AppCompatActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         populateRecyclerView();
     }
 
@@ -46,54 +46,54 @@ public class AppSettings extends AppCompatActivity {
 
         // Each row needs its own instance. Adding one object several times would make every row
         // show the last values set.
-        settingModel settingModel=new settingModel();
+        settingModel gpsItem=new settingModel();
 
-        settingModel.setId("1");
-        settingModel.setName("GPS");
-        settingModel.setImage(getResources().getDrawable(R.mipmap.ic_gps_signal_green));
-        stringArrayList.add(settingModel);
-        settingModel settingModel1=new settingModel();
+        gpsItem.setId("1");
+        gpsItem.setName("GPS");
+        gpsItem.setImage(getResources().getDrawable(R.mipmap.ic_gps_signal_green));
+        stringArrayList.add(gpsItem);
+        settingModel powerItem=new settingModel();
         // Every row gets id "1", so ids do not tell rows apart. A row is told apart only by its
         // position in stringArrayList.
-        settingModel1.setId("1");
-        settingModel1.setName("POWER");
-        settingModel1.setImage(getResources().getDrawable(R.mipmap.ic_battery_on));
-        stringArrayList.add(settingModel1);
-        settingModel settingModel2=new settingModel();
-        settingModel2.setId("1");
-        settingModel2.setName("SPEED");
-        settingModel2.setImage(getResources().getDrawable(R.mipmap.ic_speedometer));
-        stringArrayList.add(settingModel2);
-        settingModel settingModel3=new settingModel();
-        settingModel3.setId("1");
-        settingModel3.setName("SHARE LOCATION");
-        settingModel3.setImage(getResources().getDrawable(R.drawable.location_share));
-        stringArrayList.add(settingModel3);
-        settingModel settingModel4=new settingModel();
-        settingModel4.setId("1");
-        settingModel4.setName("NEARBY POLICE");
-        settingModel4.setImage(getResources().getDrawable(R.drawable.police_station));
-        stringArrayList.add(settingModel4);
-        settingModel settingModel5=new settingModel();
-        settingModel5.setId("1");
-        settingModel5.setName("GOTO LOCATION");
-        settingModel5.setImage(getResources().getDrawable(R.mipmap.ic_lat_long));
-        stringArrayList.add(settingModel5);
-        settingModel settingModel6=new settingModel();
-        settingModel6.setId("1");
-        settingModel6.setName("AC");
-        settingModel6.setImage(getResources().getDrawable(R.mipmap.ic_ac_off));
-        stringArrayList.add(settingModel6);
-        settingModel settingModel7=new settingModel();
-        settingModel7.setId("1");
-        settingModel7.setName("FUEL");
-        settingModel7.setImage(getResources().getDrawable(R.mipmap.ic_battery_off));
-        stringArrayList.add(settingModel7);
-        settingModel settingModel8=new settingModel();
-        settingModel8.setId("1");
-        settingModel8.setName("DOOR");
-        settingModel8.setImage(getResources().getDrawable(R.mipmap.ic_battery_off));
-        stringArrayList.add(settingModel8);
+        powerItem.setId("1");
+        powerItem.setName("POWER");
+        powerItem.setImage(getResources().getDrawable(R.mipmap.ic_battery_on));
+        stringArrayList.add(powerItem);
+        settingModel speedItem=new settingModel();
+        speedItem.setId("1");
+        speedItem.setName("SPEED");
+        speedItem.setImage(getResources().getDrawable(R.mipmap.ic_speedometer));
+        stringArrayList.add(speedItem);
+        settingModel shareItem=new settingModel();
+        shareItem.setId("1");
+        shareItem.setName("SHARE LOCATION");
+        shareItem.setImage(getResources().getDrawable(R.drawable.location_share));
+        stringArrayList.add(shareItem);
+        settingModel policeItem=new settingModel();
+        policeItem.setId("1");
+        policeItem.setName("NEARBY POLICE");
+        policeItem.setImage(getResources().getDrawable(R.drawable.police_station));
+        stringArrayList.add(policeItem);
+        settingModel gotoItem=new settingModel();
+        gotoItem.setId("1");
+        gotoItem.setName("GOTO LOCATION");
+        gotoItem.setImage(getResources().getDrawable(R.mipmap.ic_lat_long));
+        stringArrayList.add(gotoItem);
+        settingModel acItem=new settingModel();
+        acItem.setId("1");
+        acItem.setName("AC");
+        acItem.setImage(getResources().getDrawable(R.mipmap.ic_ac_off));
+        stringArrayList.add(acItem);
+        settingModel fuelItem=new settingModel();
+        fuelItem.setId("1");
+        fuelItem.setName("FUEL");
+        fuelItem.setImage(getResources().getDrawable(R.mipmap.ic_battery_off));
+        stringArrayList.add(fuelItem);
+        settingModel doorItem=new settingModel();
+        doorItem.setId("1");
+        doorItem.setName("DOOR");
+        doorItem.setImage(getResources().getDrawable(R.mipmap.ic_battery_off));
+        stringArrayList.add(doorItem);
 
 
         // The adapter keeps this same list, not a copy, so drags in onRowMoved reorder
@@ -180,8 +180,8 @@ public class AppSettings extends AppCompatActivity {
                 super(itemView);
 
                 rowView = itemView;
-                mTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-                ivicon = (ImageView) itemView.findViewById(R.id.ivicon);
+                mTitle = itemView.findViewById(R.id.txtTitle);
+                ivicon = itemView.findViewById(R.id.ivicon);
             }
         }
 
