@@ -82,10 +82,10 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnC
                     // email and privilege travel only as extras to InfoActivity, and nothing is
                     // written to Config here.
                     if(userData.getUserData().getOtpVerification().equals("true")){
-                                        goToDashBoard(userDataRaw.getUserId(), userDataRaw.getEmailId(), userDataRaw.getPrivilege());
+                                        goToOtpCheck(userDataRaw.getUserId(), userDataRaw.getEmailId(), userDataRaw.getPrivilege());
                                     }else{
 
-                                        Log.d("dkjsf",userData.getUserData().getUsername());
+                                        Log.d("LoginActivity",userData.getUserData().getUsername());
                         // Session values must be in Config before DeviceInfoServices starts and
                         // the dashboard opens.
                         Config.setname(userData.getUserData().getUsername());
@@ -94,7 +94,7 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnC
                         Config.setPrivilege(userDataRaw.getPrivilege());
 
                         saveDeviceInfoTOServer();
-                        goToDashBoard1();
+                        goToDashBoard();
                                     }
 
 
@@ -134,7 +134,7 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnC
     }
 
 
-    private void goToDashBoard(String userId, String emailId, String privilage) {
+    private void goToOtpCheck(String userId, String emailId, String privilage) {
         try {
             startActivity(new Intent(LoginActivity.this, InfoActivity.class).putExtra("user_id", userId)
                     .putExtra("email", emailId).putExtra("privilage", privilage));
@@ -146,7 +146,7 @@ public class LoginActivity extends AbstractAppCompatActivity implements View.OnC
         }
     }
 
-    private void goToDashBoard1() {
+    private void goToDashBoard() {
         try {
             startActivity(new Intent(LoginActivity.this, DashBoardActivity.class));
             finish();
