@@ -36,7 +36,7 @@ import java.util.Observable;
  */
 public class ViewUploadAttachment extends AbstractAppCompatActivity implements View.OnClickListener {
 
-    private WebView wvAppointment;
+    private WebView wvAttachment;
     private String url, downloadUrl,fileName;
     private ProgressBar progressBar;
     private LinearLayout llBackHeader;
@@ -54,10 +54,10 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
         // This file records, per permission name, whether the permission has been requested
         // before.
         permissionStatus = getSharedPreferences("permissionStatuss", MODE_PRIVATE);
-        wvAppointment = (WebView) findViewById(R.id.wvAppointment);
-        llBackHeader = (LinearLayout) findViewById(R.id.llBackHeader);
-        llDownLoad = (LinearLayout) findViewById(R.id.llDownLoad);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        wvAttachment = findViewById(R.id.wvAppointment);
+        llBackHeader = findViewById(R.id.llBackHeader);
+        llDownLoad = findViewById(R.id.llDownLoad);
+        progressBar = findViewById(R.id.progressBar);
         llBackHeader.setOnClickListener(this);
         llDownLoad.setOnClickListener(this);
 
@@ -68,12 +68,12 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
         // loaded.
         if (TextUtils.isEmpty(fileName))
         {
-            wvAppointment.setVisibility(View.GONE);
+            wvAttachment.setVisibility(View.GONE);
             llDownLoad.setVisibility(View.GONE);
         }
         else
         {
-            wvAppointment.setVisibility(View.VISIBLE);
+            wvAttachment.setVisibility(View.VISIBLE);
             llDownLoad.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(fileName)) {
@@ -82,7 +82,7 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
             url = fileName;
             startWebView(url.trim());
 
-            wvAppointment.setDownloadListener(new DownloadListener() {
+            wvAttachment.setDownloadListener(new DownloadListener() {
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     // The URL offered by the page is ignored; the file is taken from downloadUrl.
@@ -133,7 +133,7 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
     }
 
     private void startWebView(String url) {
-        wvAppointment.setWebViewClient(new WebViewClient() {
+        wvAttachment.setWebViewClient(new WebViewClient() {
             ProgressDialog progressDialog;
             //If you will not use this method url links are open in new
             // browser not in webview
@@ -146,7 +146,7 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                wvAppointment.setVisibility(View.VISIBLE);
+                wvAttachment.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
                     // page-finished callback.
                     progressBar.setVisibility(View.GONE);
                     Util.getLoader(ViewUploadAttachment.this).dismiss();
-                    wvAppointment.setVisibility(View.VISIBLE);
+                    wvAttachment.setVisibility(View.VISIBLE);
                     System.out.println();
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -164,16 +164,16 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
             }
         });
         // Javascript enabled on webview
-        wvAppointment.getSettings().setJavaScriptEnabled(true);
-        wvAppointment.getSettings().setLoadWithOverviewMode(true);
-        wvAppointment.getSettings().setUseWideViewPort(true);
-        wvAppointment.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        wvAppointment.getSettings().setBuiltInZoomControls(true);
+        wvAttachment.getSettings().setJavaScriptEnabled(true);
+        wvAttachment.getSettings().setLoadWithOverviewMode(true);
+        wvAttachment.getSettings().setUseWideViewPort(true);
+        wvAttachment.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        wvAttachment.getSettings().setBuiltInZoomControls(true);
         //Allow to scroll
-        wvAppointment.setVerticalScrollBarEnabled(true);
-        wvAppointment.setHorizontalScrollBarEnabled(true);
+        wvAttachment.setVerticalScrollBarEnabled(true);
+        wvAttachment.setHorizontalScrollBarEnabled(true);
         //Load URL in webView
-        wvAppointment.loadUrl(url);
+        wvAttachment.loadUrl(url);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
                         || ActivityCompat.shouldShowRequestPermissionRationale(this, permissionsRequired[1])) {
                     // requestPermissions is only available from API 23. Below that, permissions
                     // are granted at install, so this branch is never needed there.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
                     }
                 } else if (permissionStatus.getBoolean(permissionsRequired[0], false)) {
@@ -221,7 +221,7 @@ public class ViewUploadAttachment extends AbstractAppCompatActivity implements V
                     }, "Cannot proceed due to inadequate permissions.");
                 } else {
                     // This is the first request.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
                     }
                 }
