@@ -41,7 +41,7 @@ import retrofit2.Response;
 public class Schedule_lock_List extends AppCompatActivity {
     private ImageView ivback;
      private CardView cardheader;
-    private RecyclerView rvVehiclesList;
+    private RecyclerView rvScheduleLocks;
     private LinearLayout no_data_found;
 
     /**
@@ -58,16 +58,16 @@ public class Schedule_lock_List extends AppCompatActivity {
     }
 
     private void initView() {
-        ivback = (ImageView)findViewById(R.id.ivback);
+        ivback = findViewById(R.id.ivback);
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        cardheader = (CardView)findViewById(R.id.cardheader);
-        no_data_found = (LinearLayout)findViewById(R.id.no_data_found);
-        rvVehiclesList = (RecyclerView)findViewById(R.id.rvVehiclesList);
+        cardheader = findViewById(R.id.cardheader);
+        no_data_found = findViewById(R.id.no_data_found);
+        rvScheduleLocks = findViewById(R.id.rvVehiclesList);
 
         // onResume sends this same request right after onCreate, so the list is fetched twice on
         // first launch.
@@ -107,15 +107,15 @@ public class Schedule_lock_List extends AppCompatActivity {
                             // holds, before the reference is swapped for the new list.
                             dataList.clear();
                             dataList=scheduleLoctListModel.getData();
-                            rvVehiclesList.setVisibility(View.VISIBLE);
+                            rvScheduleLocks.setVisibility(View.VISIBLE);
                             no_data_found.setVisibility(View.GONE);
-                            rvVehiclesList.setAdapter(new Schedule_lock_ListAdapter(Schedule_lock_List.this,dataList));
+                            rvScheduleLocks.setAdapter(new Schedule_lock_ListAdapter(Schedule_lock_List.this,dataList));
                         }else {
-                           rvVehiclesList.setVisibility(View.GONE);
+                           rvScheduleLocks.setVisibility(View.GONE);
                             no_data_found.setVisibility(View.VISIBLE);
                         }
                     }else {
-                        rvVehiclesList.setVisibility(View.GONE);
+                        rvScheduleLocks.setVisibility(View.GONE);
                         no_data_found.setVisibility(View.VISIBLE);
                     }
                 }else {
@@ -173,9 +173,9 @@ public class Schedule_lock_List extends AppCompatActivity {
         public void onBindViewHolder(MyViewHolder holder, final int i) {
             // The view ids do not match what they show: txtOwnerName holds the start and end
             // times, txtVehicleDatetime the name, and txtVehicleName the IMEI.
-            holder.txtOwnerName.setText("Start time:"+lists.get(i).getStart_time()+" | "+"End time:"+lists.get(i).getEnd_time());
-            holder.txtVehicleDatetime.setText(lists.get(i).getName());
-            holder.txtVehicleName.setText(lists.get(i).getImei());
+            holder.txtTimes.setText("Start time:"+lists.get(i).getStart_time()+" | "+"End time:"+lists.get(i).getEnd_time());
+            holder.txtName.setText(lists.get(i).getName());
+            holder.txtImei.setText(lists.get(i).getImei());
 
             // Only the exact lowercase value "active" shows green. Any other value shows "Not
             // Active", and getActive() must not return null.
@@ -216,14 +216,14 @@ public class Schedule_lock_List extends AppCompatActivity {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
 
-            private TextView txtVehicleName,txtVehicleDatetime, txtOwnerName,tvlock;
+            private TextView txtImei,txtName, txtTimes,tvlock;
 
             public MyViewHolder(View v) {
                 super(v);
-                txtVehicleName = (TextView)v.findViewById(R.id.txtVehicleName);
-                txtVehicleDatetime = (TextView)v.findViewById(R.id.txtVehicleDatetime);
-                txtOwnerName = (TextView)v.findViewById(R.id.txtOwnerName);
-                tvlock = (TextView)v.findViewById(R.id.tvlock);
+                txtImei = v.findViewById(R.id.txtVehicleName);
+                txtName = v.findViewById(R.id.txtVehicleDatetime);
+                txtTimes = v.findViewById(R.id.txtOwnerName);
+                tvlock = v.findViewById(R.id.tvlock);
             }
         }
     }
