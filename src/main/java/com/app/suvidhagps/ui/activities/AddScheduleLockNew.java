@@ -80,7 +80,7 @@ public class AddScheduleLockNew extends AppCompatActivity implements View.OnClic
         // Starts empty so submit treats the lock as non-repeating until the picker reports a
         // change.
         selectedDay=new ArrayList<>();
-        ivback = (ImageView) findViewById(R.id.ivback);
+        ivback = findViewById(R.id.ivback);
         // perform click to finish the activity
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,16 +89,16 @@ public class AddScheduleLockNew extends AppCompatActivity implements View.OnClic
             }
         });
 
-        cardheader = (CardView) findViewById(R.id.cardheader);
-        tvimei = (TextView) findViewById(R.id.tvimei);
+        cardheader = findViewById(R.id.cardheader);
+        tvimei = findViewById(R.id.tvimei);
         tvimei.setText(getIntent().getStringExtra("imei"));
-        textpolice_expiry_date = (TextView) findViewById(R.id.textpolice_expiry_date);
+        textpolice_expiry_date = findViewById(R.id.textpolice_expiry_date);
         user_fixed_date = findViewById(R.id.user_fixed_date);
         user_fixed_time = findViewById(R.id.user_fixed_time);
-        llfixed = (LinearLayout) findViewById(R.id.llfixed);
-        weekdays = (WeekdaysPicker) findViewById(R.id.weekdays);
-        llrepet = (LinearLayout) findViewById(R.id.llrepet);
-        button = (Button) findViewById(R.id.button);
+        llfixed = findViewById(R.id.llfixed);
+        weekdays = findViewById(R.id.weekdays);
+        llrepet = findViewById(R.id.llrepet);
+        button = findViewById(R.id.button);
         button.setOnClickListener(this);
         user_fixed_date.setOnClickListener(this);
         user_fixed_time.setOnClickListener(this);
@@ -299,12 +299,12 @@ public class AddScheduleLockNew extends AppCompatActivity implements View.OnClic
             @Override
             public void onResponse(Call<Schedule_lock_Dao> call, Response<Schedule_lock_Dao> response) {
                 dialog.dismiss();
-                Schedule_lock_Dao vihicle_dao = response.body();
+                Schedule_lock_Dao scheduleLockDao = response.body();
 
                 // Retrofit gives a null body for non-2xx replies and for replies with no body, and
                 // that case shows the generic message.
-                if (vihicle_dao!= null) {
-                    String code = vihicle_dao.getSuccess();
+                if (scheduleLockDao!= null) {
+                    String code = scheduleLockDao.getSuccess();
 
                     // Only the exact string "true" counts as success. Any other value shows the
                     // network message.
