@@ -73,7 +73,7 @@ public class ScheduleLockDetailNew extends AppCompatActivity implements View.OnC
      * Maps a Calendar day number to whether that day is selected. It is passed whole to the
      * weekdays picker.
      */
-    LinkedHashMap<Integer, Boolean> map;
+    LinkedHashMap<Integer, Boolean> dayMap;
     List<Integer> selectedDay;
 List<ScheduleLoctListModel.Data> dataList =new ArrayList<>();
  String mon = "false";
@@ -116,16 +116,16 @@ String imei="";
         user_fixed_time.setOnClickListener(this);
         ivDelete.setOnClickListener(this);
         // Keys are Calendar day numbers: 1 = Sunday ... 7 = Saturday
-        map = new LinkedHashMap<>();
+        dayMap = new LinkedHashMap<>();
         // Insertion order runs Monday to Saturday with Sunday last. LinkedHashMap keeps that order
         // when the map reaches setCustomDays.
-        map.put(2, false);
-        map.put(3, false);
-        map.put(4, false);
-        map.put(5, false);
-        map.put(6, false);
-        map.put(7, false);
-        map.put(1, false);
+        dayMap.put(2, false);
+        dayMap.put(3, false);
+        dayMap.put(4, false);
+        dayMap.put(5, false);
+        dayMap.put(6, false);
+        dayMap.put(7, false);
+        dayMap.put(1, false);
         // The picker starts with no days selected until the server data arrives.
         selected_days = Arrays.asList();
         weekdays.setSelectedDays(selected_days);
@@ -137,8 +137,6 @@ String imei="";
                 selectedDay=selected_days;
             }
         });
-        // This local map holds the request parameters and hides the day map field inside this
-        // method.
         Map<String,String> map=new HashMap<>();
         map.put("user_id",Config.getUserId());
         Schedule_lock_ListApi(map);
@@ -158,9 +156,9 @@ String imei="";
                 break;
             case R.id.ivDelete:
                 Map<String, String> map=new HashMap<>();
-                // cmd_id stays "" until the list response has loaded the entry at the given
+                // scheduleLockId stays "" until the list response has loaded the entry at the given
                 // position.
-                map.put("schedule_lock_id",cmd_id);
+                map.put("schedule_lock_id",scheduleLockId);
                 delete_schedule_lock_data(map);
                 break;
 
@@ -196,14 +194,14 @@ String imei="";
             @Override
             public void onResponse(Call<ScheduleLock_DeleteModel> call, Response<ScheduleLock_DeleteModel> response) {
                 dialog.dismiss();
-                ScheduleLock_DeleteModel loginModel = response.body();
-                if (loginModel !=null) {
+                ScheduleLock_DeleteModel deleteModel = response.body();
+                if (deleteModel !=null) {
                     // Success is compared as the string "true". The activity finishes only after
                     // the user confirms the dialog.
-                    if (loginModel.getSuccess().equals("true")) {
+                    if (deleteModel.getSuccess().equals("true")) {
                         SweetAlertDialog pDialog = new SweetAlertDialog(ScheduleLockDetailNew.this, SweetAlertDialog.SUCCESS_TYPE);
                         pDialog.setTitleText("VahanTrack");
-                        pDialog.setContentText(loginModel.getMessage());
+                        pDialog.setContentText(deleteModel.getMessage());
                         pDialog.setConfirmText("DONE");
                         pDialog.setCancelable(false);
                         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -218,7 +216,7 @@ String imei="";
                         pDialog.show();
 
                     } else {
-                        showmessage(loginModel.getMessage());
+                        showmessage(deleteModel.getMessage());
                     }
                 } else {
                     showmessage("Something wents Worng");
@@ -238,7 +236,7 @@ String imei="";
      * Id of the schedule lock at the given position. The list response sets it, and both delete
      * and submit send it.
      */
-    String cmd_id ="";
+    String scheduleLockId ="";
     public void Schedule_lock_ListApi(Map<String, String> map){
         Log.d("vishal","dfgdsfgdfg");
 
@@ -257,43 +255,43 @@ String imei="";
             @Override
             public void onResponse(Call<ScheduleLoctListModel> call, Response<ScheduleLoctListModel> response) {
                 dialog.dismiss();
-                ScheduleLoctListModel loginModel = response.body();
-                if (loginModel !=null) {
-                    if (loginModel.getSuccess().equals("true")) {
+                ScheduleLoctListModel listModel = response.body();
+                if (listModel !=null) {
+                    if (listModel.getSuccess().equals("true")) {
 
                        // An empty data list leaves every field as it was.
-                       if(loginModel.getData().size()>0){
+                       if(listModel.getData().size()>0){
 
                            dataList.clear();
-                           dataList= loginModel.getData();
+                           dataList= listModel.getData();
 
    // The "position" extra is parsed as an int and used as an index into the fetched list. It must
    // be a numeric string inside the list range.
    int position= Integer.parseInt(getIntent().getStringExtra("position"));
-                           Log.d("khkjhkjhk",position+"_");
+                           Log.d("ScheduleLockDetailNew",position+"_");
                            tvimei.setText(dataList.get(position).getImei());
                            imei=dataList.get(position).getImei();
-                           cmd_id=dataList.get(position).getId();
+                           scheduleLockId=dataList.get(position).getId();
                            user_fixed_date.setText(dataList.get(position).getStart_time());
                            user_fixed_time.setText(dataList.get(position).getEnd_time());
-                        String tst= dataList.get(position).getDay_time();
+                        String dayTime= dataList.get(position).getDay_time();
 
                         // Backslashes are removed so day_time parses as JSON. For example,
                         // {\"a\":\"b\"} becomes {"a":"b"}.
-                        String replaceString=tst.replace("\\","");
-                           Log.d("sadfasd",replaceString);
+                        String replaceString=dayTime.replace("\\","");
+                           Log.d("ScheduleLockDetailNew",replaceString);
                         JsonElement jsonElement = new JsonParser().parse(replaceString);
-                        AlldateTimeModel userData = new Gson().fromJson(jsonElement, AlldateTimeModel.class);
+                        AlldateTimeModel alldateTimeModel = new Gson().fromJson(jsonElement, AlldateTimeModel.class);
 
-                        Log.d("sdfsd",userData.getFri()+"__00");
+                        Log.d("ScheduleLockDetailNew",alldateTimeModel.getFri()+"__00");
 
-                        alldata(userData);
+                        alldata(alldateTimeModel);
 
                        }
 
                     }
                     else {
-                        showmessage(loginModel.getMessage());
+                        showmessage(listModel.getMessage());
                     }
 
                 }
@@ -320,43 +318,43 @@ String imei="";
     public void alldata(AlldateTimeModel alldateTimeModel){
 
         if (alldateTimeModel.getMon().equals("true")) {
-            map.put(2,true);
+            dayMap.put(2,true);
         }else{
-            map.put(2,false);
+            dayMap.put(2,false);
         }
         if (alldateTimeModel.getTue().equals("true")) {
-            map.put(3,true);
+            dayMap.put(3,true);
         }else{
-            map.put(3,false);
+            dayMap.put(3,false);
         }
         if (alldateTimeModel.getWed().equals("true")) {
-            map.put(4,true);
+            dayMap.put(4,true);
         }else{
-            map.put(4,false);
+            dayMap.put(4,false);
         }
         if (alldateTimeModel.getThu().equals("true")) {
-            map.put(5,true);
+            dayMap.put(5,true);
         }else{
-            map.put(5,false);
+            dayMap.put(5,false);
         }
         if (alldateTimeModel.getFri().equals("true")) {
-            map.put(6,true);
+            dayMap.put(6,true);
         }else {
-            map.put(6,false);
+            dayMap.put(6,false);
         }
         if (alldateTimeModel.getSat().equals("true")) {
-            map.put(7,true);
+            dayMap.put(7,true);
         }else{
-            map.put(7,false);
+            dayMap.put(7,false);
         }
         if (alldateTimeModel.getSun().equals("true")) {
-            map.put(1,true);
+            dayMap.put(1,true);
         }else {
-            map.put(1,false);
+            dayMap.put(1,false);
         }
 
 
-        weekdays.setCustomDays(map);
+        weekdays.setCustomDays(dayMap);
         selectedDay = weekdays.getSelectedDays();
 
 
@@ -377,23 +375,19 @@ String imei="";
             Toast.makeText(this, "Please Enter Unlock time", Toast.LENGTH_SHORT).show();
             return;
         }
-        String str_date ="04/05/2010";
-        Date strDate = new SimpleDateFormat("dd/MM/yyyy").parse(str_date);
+        Date strDate = new SimpleDateFormat("dd/MM/yyyy").parse("04/05/2010");
         SimpleDateFormat formatter = new SimpleDateFormat("YYYY-MM-dd");
         Date currentTime = Calendar.getInstance().getTime();
         System.out.println("Current time => " + currentTime);
         SimpleDateFormat sdf = new SimpleDateFormat("YYYY-MM-dd", Locale.getDefault());
         String date =   sdf.format(currentTime);
-        String date1 =   formatter.format(strDate);
-        String repeat_date = date1  ;
-        String end_time = unlock_time;
-        String start_time = lock_time;
-        String have_lock_time = "";
+        String start_date =   formatter.format(strDate);
+        String repeat = "";
 
 
             // repeat becomes "true" only when at least one day is picked. The day numbers follow
             // the same Calendar numbering as the day map.
-            have_lock_time ="false";
+            repeat ="false";
             if(selectedDay.size()>0){
                 if(selectedDay.contains(1)){
                     sun = "true";
@@ -431,7 +425,7 @@ String imei="";
                 }else{
                     sat = "false";
                 }
-                have_lock_time ="true";
+                repeat ="true";
             }
             else{
                 // With no days picked, every day flag is sent as "false" and repeat stays "false".
@@ -446,15 +440,15 @@ String imei="";
 
         Map<String,String> map=new HashMap<>();
         map.put("user_id", Config.getUserId());
-        map.put("schedule_lock_id",cmd_id);
+        map.put("schedule_lock_id",scheduleLockId);
         map.put("imei", tvimei.getText().toString());
 
-        map.put("repeat", have_lock_time);
-        // start_date and end_date both carry date1.
-        map.put("start_date", repeat_date);
-        map.put("start_time",start_time);
-        map.put("end_time",end_time);
-        map.put("end_date", date1);
+        map.put("repeat", repeat);
+        // start_date and end_date carry the same date.
+        map.put("start_date", start_date);
+        map.put("start_time",lock_time);
+        map.put("end_time",unlock_time);
+        map.put("end_date", start_date);
         map.put("status","active");
         map.put("mon",mon);
         map.put("tue",tue);
@@ -466,7 +460,7 @@ String imei="";
 
 
 Log.d("iiiresult",Config.getUserId()+"_"+getIntent().getStringExtra("imei")
-        +"_"+repeat_date+"_____"+start_time+"____"+date+"____"+end_time
+        +"_"+start_date+"_____"+lock_time+"____"+date+"____"+unlock_time
 +"____"+date+"_"+mon+"_"+tue+"_"+wed+"_"+thu+"_"+fri+"_"+sat+"_"+sun
 +"_");
 
@@ -510,11 +504,11 @@ Log.d("iiiresult",Config.getUserId()+"_"+getIntent().getStringExtra("imei")
             @Override
             public void onResponse(Call<Schedule_lock_Dao> call, Response<Schedule_lock_Dao> response) {
                 dialog.dismiss();
-                Schedule_lock_Dao loginModel = response.body();
-                if (loginModel !=null) {
+                Schedule_lock_Dao scheduleLockDao = response.body();
+                if (scheduleLockDao !=null) {
                     // Any success value other than "true" shows a fixed network message instead of
                     // the server's text.
-                    if (loginModel.getSuccess().equals("true")) {
+                    if (scheduleLockDao.getSuccess().equals("true")) {
 
                         SweetAlertDialog pDialog = new SweetAlertDialog(ScheduleLockDetailNew.this, SweetAlertDialog.SUCCESS_TYPE);
                         pDialog.setTitleText("VahanTrack");
