@@ -251,7 +251,7 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
                                 dayOfTheWeek = dateFormat.format(d);
 
                                 dayOfWeek= dayOfTheWeek;
-                                Log.d("asdfads",dayOfWeek);
+                                Log.d("AddScheduleLock",dayOfWeek);
                                 // Checks and enables only the radio button for the chosen weekday.
                                 // In fixed mode, submit() then expects that day's time field to be
                                 // filled, so a time picked before the date is copied into it.
@@ -270,7 +270,7 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
                 datePickerDialog.show();
                 break;
             case R.id.user_fixed_time:
-                showtimer1(user_fixed_time);
+                showFixedTimer(user_fixed_time);
                 break;
             case R.id.button:
                 submit();
@@ -307,7 +307,7 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
     private void submit() {
         // Every day time defaults to "00:00". Days that are not selected still send that value,
         // together with their flag set to "false".
-        String date_type = "00:00";
+        String fixed_time = "00:00";
         String mon_time = "00:00";
         String tue_time = "00:00";
         String wed_time = "00:00";
@@ -319,21 +319,20 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
         // Fixed mode needs a date, a time, and a time in the field of the weekday the date falls
         // on.
         if (type) {
-            String tv_date_time = user_fixed_date.getText().toString().trim();
-            if (TextUtils.isEmpty(tv_date_time)) {
+            String fixed_date = user_fixed_date.getText().toString().trim();
+            if (TextUtils.isEmpty(fixed_date)) {
                 Toast.makeText(this, "Please Enter date", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            // In fixed mode this holds the chosen time, even though its name suggests a type.
-            date_type = user_fixed_time.getText().toString().trim();
-            if (TextUtils.isEmpty(date_type)) {
+            fixed_time = user_fixed_time.getText().toString().trim();
+            if (TextUtils.isEmpty(fixed_time)) {
                 Toast.makeText(this, "Please Enter time", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // Only the weekday matching the chosen date is sent as "true". Its time comes from the
-            // day field, which showtimer1 and the date picker fill with the value of user_fixed_time.
+            // day field, which showFixedTimer and the date picker fill with the value of user_fixed_time.
             if (dayOfWeek.equals("Monday")) {
                 mon = "true";
                 mon_time = etmonday.getText().toString().trim();
@@ -422,7 +421,7 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
                 stringStringMap.put("exact_time", "true");
                 // The date text and the time are joined by one space, giving "y-M-d HH:mm" with an
                 // unpadded month and day.
-                stringStringMap.put("exact_time_dt", tv_date_time + " " + date_type);
+                stringStringMap.put("exact_time_dt", fixed_date + " " + fixed_time);
                 stringStringMap.put("mon", mon);
                 stringStringMap.put("mon_time", mon_time);
                 stringStringMap.put("tue", tue);
@@ -437,14 +436,14 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
                 stringStringMap.put("sat_time", sat_time);
                 stringStringMap.put("sun", sun);
                 stringStringMap.put("sun_time", sun_time);
-                Update_user_otp_verify(stringStringMap);
+                setScheduleLock(stringStringMap);
             } else {
                 Map<String, String> stringStringMap = new HashMap<>();
                 stringStringMap.put("type", "OFF");
                 stringStringMap.put("user_id", Config.getUserId());
                 stringStringMap.put("imei", getIntent().getStringExtra("imei"));
                 stringStringMap.put("exact_time", "true");
-                stringStringMap.put("exact_time_dt", tv_date_time + " " + date_type);
+                stringStringMap.put("exact_time_dt", fixed_date + " " + fixed_time);
                 stringStringMap.put("mon", mon);
                 stringStringMap.put("mon_time", mon_time);
                 stringStringMap.put("tue", tue);
@@ -459,111 +458,111 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
                 stringStringMap.put("sat_time", sat_time);
                 stringStringMap.put("sun", sun);
                 stringStringMap.put("sun_time", sun_time);
-                Update_user_otp_verify(stringStringMap);
+                setScheduleLock(stringStringMap);
             }
 
         } else {
 
             // Repeat mode: every checked day must have a time. The checks run from Monday to
             // Sunday and stop at the first empty field.
-            String tv_date = "";
+            String day_time = "";
             // last entered time; stays empty when no day is selected
-            String date_time = "";
+            String last_time = "";
             if (rdmonday.isChecked()) {
                 mon = "true";
-                tv_date = etmonday.getText().toString().trim();
-                if (TextUtils.isEmpty(tv_date)) {
+                day_time = etmonday.getText().toString().trim();
+                if (TextUtils.isEmpty(day_time)) {
                     Toast.makeText(this, "Please Enter Time", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                date_time = tv_date;
-                mon_time = tv_date;
+                last_time = day_time;
+                mon_time = day_time;
             } else {
                 mon = "false";
             }
 
             if (rdtuesday.isChecked()) {
                 tue = "true";
-                tv_date = ettuesday.getText().toString().trim();
-                if (TextUtils.isEmpty(tv_date)) {
+                day_time = ettuesday.getText().toString().trim();
+                if (TextUtils.isEmpty(day_time)) {
                     Toast.makeText(this, "Please Enter Time", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                date_time = tv_date;
-                tue_time = tv_date;
+                last_time = day_time;
+                tue_time = day_time;
             } else {
                 tue = "false";
             }
 
             if (rdwed.isChecked()) {
                 wed = "true";
-                tv_date = etwed.getText().toString().trim();
-                if (TextUtils.isEmpty(tv_date)) {
+                day_time = etwed.getText().toString().trim();
+                if (TextUtils.isEmpty(day_time)) {
                     Toast.makeText(this, "Please Enter Time", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                date_time = tv_date;
-                wed_time = tv_date;
+                last_time = day_time;
+                wed_time = day_time;
             } else {
                 wed = "false";
             }
 
             if (rdthursday.isChecked()) {
                 thu = "true";
-                tv_date = etthursday.getText().toString().trim();
-                if (TextUtils.isEmpty(tv_date)) {
+                day_time = etthursday.getText().toString().trim();
+                if (TextUtils.isEmpty(day_time)) {
                     Toast.makeText(this, "Please Enter Time", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                date_time = tv_date;
-                thu_time = tv_date;
+                last_time = day_time;
+                thu_time = day_time;
             } else {
                 thu = "false";
             }
 
             if (rbfriday.isChecked()) {
                 fri = "true";
-                tv_date = etfriday.getText().toString().trim();
-                if (TextUtils.isEmpty(tv_date)) {
+                day_time = etfriday.getText().toString().trim();
+                if (TextUtils.isEmpty(day_time)) {
                     Toast.makeText(this, "Please Enter Time", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                date_time = tv_date;
-                fri_time = tv_date;
+                last_time = day_time;
+                fri_time = day_time;
             } else {
                 fri = "false";
             }
 
             if (rbsaturday.isChecked()) {
                 sat = "true";
-                tv_date = etsaturday.getText().toString().trim();
-                if (TextUtils.isEmpty(tv_date)) {
+                day_time = etsaturday.getText().toString().trim();
+                if (TextUtils.isEmpty(day_time)) {
                     Toast.makeText(this, "Please Enter Time", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                date_time = tv_date;
-                sat_time = tv_date;
+                last_time = day_time;
+                sat_time = day_time;
             } else {
                 sat = "false";
             }
 
             if (rdsunday.isChecked()) {
                 sun = "true";
-                tv_date = etsunday.getText().toString().trim();
-                if (TextUtils.isEmpty(tv_date)) {
+                day_time = etsunday.getText().toString().trim();
+                if (TextUtils.isEmpty(day_time)) {
                     Toast.makeText(this, "Please Enter Time", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                date_time = tv_date;
-                sun_time = tv_date;
+                last_time = day_time;
+                sun_time = day_time;
             } else {
                 sun = "false";
             }
 
 
-            // date_time is still empty only when no day is checked. Without this check a request
+            // last_time is still empty only when no day is checked. Without this check a request
             // would go out with all seven flags "false".
-            if (TextUtils.isEmpty(date_time)) {
+            if (TextUtils.isEmpty(last_time)) {
                 Toast.makeText(this, "Please Select Any Day", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -592,7 +591,7 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
                 stringStringMap.put("sat_time", sat_time);
                 stringStringMap.put("sun", sun);
                 stringStringMap.put("sun_time", sun_time);
-                Update_user_otp_verify(stringStringMap);
+                setScheduleLock(stringStringMap);
             } else {
                 Map<String, String> stringStringMap = new HashMap<>();
                 stringStringMap.put("type", "OFF");
@@ -614,7 +613,7 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
                 stringStringMap.put("sat_time", sat_time);
                 stringStringMap.put("sun", sun);
                 stringStringMap.put("sun_time", sun_time);
-                Update_user_otp_verify(stringStringMap);
+                setScheduleLock(stringStringMap);
             }
         }
 
@@ -646,7 +645,7 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
      * Same as showtimer, but it also copies the time into the field of every checked weekday. That
      * is how fixed mode meets submit()'s requirement that the matching day have a time.
      */
-    public void showtimer1(final TextView editText) {
+    public void showFixedTimer(final TextView editText) {
         final Calendar c = Calendar.getInstance();
         int mHour = c.get(Calendar.HOUR_OF_DAY);
         int mMinute = c.get(Calendar.MINUTE);
@@ -668,7 +667,7 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
      * Sends the schedule and shows a loader that cannot be cancelled. The loader is dismissed on
      * both success and failure, so the screen never stays blocked.
      */
-    public void Update_user_otp_verify(Map<String, String> params) {
+    public void setScheduleLock(Map<String, String> params) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loader);
@@ -678,16 +677,16 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
 
         // enqueue runs the call asynchronously, and Retrofit delivers both callbacks on the main
         // thread, so the views can be touched from them.
-        Call<Schedule_lock_Dao> userDaoCall = Apis.getAPIService().set_schedule_lock(params);
-        userDaoCall.enqueue(new Callback<Schedule_lock_Dao>() {
+        Call<Schedule_lock_Dao> scheduleLockCall = Apis.getAPIService().set_schedule_lock(params);
+        scheduleLockCall.enqueue(new Callback<Schedule_lock_Dao>() {
             @Override
             public void onResponse(Call<Schedule_lock_Dao> call, Response<Schedule_lock_Dao> response) {
                 dialog.dismiss();
-                Schedule_lock_Dao UserDao = response.body();
+                Schedule_lock_Dao scheduleLockDao = response.body();
                 // A null body means no parsable response, for example a non-2xx status. A non-null
                 // body counts as success only when getSuccess() is exactly "true".
-                if (UserDao != null) {
-                    if (UserDao.getSuccess().equals("true")) {
+                if (scheduleLockDao != null) {
+                    if (scheduleLockDao.getSuccess().equals("true")) {
 
 
                         SweetAlertDialog successDialog = new SweetAlertDialog(AddScheduleLock.this, SweetAlertDialog.SUCCESS_TYPE)
