@@ -36,7 +36,7 @@ import retrofit2.Response;
  * Screen that registers a GPS device for the current user from six required text fields.
  */
 public class AddGpsDevice extends AppCompatActivity implements View.OnClickListener {
-    private TextView textView7, textView, textView2,textView3,textmake,textmodel;
+    private TextView textimei, textname, textPhone,textOwnername,textsimnumber,textmodel;
     private ImageView ivback;
     private Button button;
     private EditText userimei,username,userPhone,userOwnername,usersimnumber,usermodel;
@@ -52,15 +52,15 @@ public class AddGpsDevice extends AppCompatActivity implements View.OnClickListe
     private void initView() {
         ivback =  findViewById(R.id.ivback);
         cardheader =  findViewById(R.id.cardheader);
-        textView7 =  findViewById(R.id.textView7);
+        textimei =  findViewById(R.id.textView7);
         userimei =  findViewById(R.id.userimei);
-        textView =  findViewById(R.id.textView);
+        textname =  findViewById(R.id.textView);
         username =  findViewById(R.id.username);
-        textView2 =  findViewById(R.id.textView2);
+        textPhone =  findViewById(R.id.textView2);
         userPhone =  findViewById(R.id.userPhone);
-        textView3 =  findViewById(R.id.textView3);
+        textOwnername =  findViewById(R.id.textView3);
         userOwnername =  findViewById(R.id.userOwnername);
-        textmake =  findViewById(R.id.textmake);
+        textsimnumber =  findViewById(R.id.textmake);
         usersimnumber =  findViewById(R.id.usersimnumber);
         textmodel =  findViewById(R.id.textmodel);
         usermodel =  findViewById(R.id.usermodel);
@@ -142,21 +142,21 @@ public class AddGpsDevice extends AppCompatActivity implements View.OnClickListe
 
     public void Add_Object(Map<String, String> map) {
         Log.d("devlog", "Add Object");
-        final Dialog ab = new Dialog(AddGpsDevice.this);
-        ab.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ab.setContentView(R.layout.dialog_loader);
-        ab.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final Dialog dialog = new Dialog(AddGpsDevice.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_loader);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Non-cancelable, so back or an outside tap cannot close the loader. The user cannot fire
         // a second add_object call while one is pending.
-        ab.setCancelable(false);
-        ab.show();
+        dialog.setCancelable(false);
+        dialog.show();
         Call<AddobjectModel> call = Apis.getAPIService().add_object(map);
         call.enqueue(new Callback<AddobjectModel>() {
             @Override
             public void onResponse(Call<AddobjectModel> call, Response<AddobjectModel> response) {
                 // Dismiss first, because every branch below goes on to show a dialog or a snackbar
                 // over this screen.
-                ab.dismiss();
+                dialog.dismiss();
                 // Retrofit leaves the body null on a non-2xx status or an empty reply, and that
                 // case falls through to the generic snackbar.
                 AddobjectModel responseData = response.body();
@@ -193,7 +193,7 @@ public class AddGpsDevice extends AppCompatActivity implements View.OnClickListe
             public void onFailure(Call<AddobjectModel> call, Throwable t) {
                 // On a network or parse failure the loader closes and the error is shown, leaving
                 // the form as entered.
-                ab.dismiss();
+                dialog.dismiss();
                 showmessage("" + t.getMessage());
                 Log.d("response", "gh" + t.getMessage());
             }
