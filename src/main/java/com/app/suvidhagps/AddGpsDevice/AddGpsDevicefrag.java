@@ -60,11 +60,11 @@ import retrofit2.Response;
  */
 public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickListener, BSImagePicker.OnSingleImageSelectedListener, BSImagePicker.OnMultiImageSelectedListener, BSImagePicker.ImageLoaderDelegate {
     private CardView cardheader;
-    private TextView textView;
+    private TextView textname;
     private EditText username;
-    private TextView textView2;
+    private TextView textPhone;
     private EditText userPhone;
-    private TextView textView3;
+    private TextView textEmail;
     private EditText userEmail;
     private TextView textmake;
     private EditText usermake;
@@ -74,7 +74,7 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
     int mDay,mYear,mMonth;
     private EditText uservariant,userlast_insurance_company;
     private TextView textpolice_expiry_date;
-    private TextView textView4;
+    private TextView textexpiry_hint;
     private EditText userpolice_expiry_date;
     private TextView textlast_year_claim;
     private EditText uservehicle_reg_date;
@@ -98,7 +98,7 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
      * Starts as "yes" to match the first radio button. The listener below keeps it in sync with
      * the checked button.
      */
-    String clam="yes";
+    String lastYearClaim="yes";
     private ImageView ivback;
     /**
      * Year, zero-based month and day used as the earliest allowed policy expiry date. initView
@@ -127,49 +127,49 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
     private void initView(View view) {
         // Until a registration date is picked, the expiry picker opens at today and cannot go
         // earlier.
-        final java.util.Calendar c = java.util.Calendar.getInstance();
+        final Calendar c = Calendar.getInstance();
         // Y-m-d
         selectedYear = c.get(Calendar.YEAR);
         selectedMonth = c.get(Calendar.MONTH);
         selectedDay = c.get(Calendar.DAY_OF_MONTH);
         //findView by id
-        cardheader = (CardView) view.findViewById(R.id.cardheader);
-        textView = (TextView) view.findViewById(R.id.textView);
-        username = (EditText) view.findViewById(R.id.username);
-        textView2 = (TextView) view.findViewById(R.id.textView2);
-        userPhone = (EditText) view.findViewById(R.id.userPhone);
-        textView3 = (TextView) view.findViewById(R.id.textView3);
-        userEmail = (EditText) view.findViewById(R.id.userEmail);
-        textmake = (TextView) view.findViewById(R.id.textmake);
-        usermake = (EditText) view.findViewById(R.id.usermake);
-        textmodel = (TextView) view.findViewById(R.id.textmodel);
-        usermodel = (EditText) view.findViewById(R.id.usermodel);
-        textvariant = (TextView) view.findViewById(R.id.textvariant);
-        uservariant = (EditText) view.findViewById(R.id.uservariant);
-        textpolice_expiry_date = (TextView) view.findViewById(R.id.textpolice_expiry_date);
-        textView4 = (TextView) view.findViewById(R.id.textView4);
-        userpolice_expiry_date = (EditText) view.findViewById(R.id.userpolice_expiry_date);
+        cardheader = view.findViewById(R.id.cardheader);
+        textname = view.findViewById(R.id.textView);
+        username = view.findViewById(R.id.username);
+        textPhone = view.findViewById(R.id.textView2);
+        userPhone = view.findViewById(R.id.userPhone);
+        textEmail = view.findViewById(R.id.textView3);
+        userEmail = view.findViewById(R.id.userEmail);
+        textmake = view.findViewById(R.id.textmake);
+        usermake = view.findViewById(R.id.usermake);
+        textmodel = view.findViewById(R.id.textmodel);
+        usermodel = view.findViewById(R.id.usermodel);
+        textvariant = view.findViewById(R.id.textvariant);
+        uservariant = view.findViewById(R.id.uservariant);
+        textpolice_expiry_date = view.findViewById(R.id.textpolice_expiry_date);
+        textexpiry_hint = view.findViewById(R.id.textView4);
+        userpolice_expiry_date = view.findViewById(R.id.userpolice_expiry_date);
         // Not focusable, so the first tap fires onClick and opens the date picker instead of the
         // keyboard.
         userpolice_expiry_date.setFocusable(false);
-        textlast_year_claim = (TextView) view.findViewById(R.id.textlast_year_claim);
-        uservehicle_reg_date = (EditText) view.findViewById(R.id.uservehicle_reg_date);
+        textlast_year_claim = view.findViewById(R.id.textlast_year_claim);
+        uservehicle_reg_date = view.findViewById(R.id.uservehicle_reg_date);
         uservehicle_reg_date.setFocusable(false);
-        rbYes = (RadioButton) view.findViewById(R.id.rbYes);
-        rbNo = (RadioButton) view.findViewById(R.id.rbNo);
-        textno_claim_bonus = (TextView) view.findViewById(R.id.textno_claim_bonus);
-        userno_claim_bonus = (EditText) view.findViewById(R.id.userno_claim_bonus);
-        textlast_insurance_company = (TextView) view.findViewById(R.id.textlast_insurance_company);
-        userlast_insurance_company = (EditText) view.findViewById(R.id.userlast_insurance_company);
-        textuploadrc = (TextView) view.findViewById(R.id.textuploadrc);
-        userrc = (ImageView) view.findViewById(R.id.userrc);
-        button = (Button) view.findViewById(R.id.button);
+        rbYes = view.findViewById(R.id.rbYes);
+        rbNo = view.findViewById(R.id.rbNo);
+        textno_claim_bonus = view.findViewById(R.id.textno_claim_bonus);
+        userno_claim_bonus = view.findViewById(R.id.userno_claim_bonus);
+        textlast_insurance_company = view.findViewById(R.id.textlast_insurance_company);
+        userlast_insurance_company = view.findViewById(R.id.userlast_insurance_company);
+        textuploadrc = view.findViewById(R.id.textuploadrc);
+        userrc = view.findViewById(R.id.userrc);
+        button = view.findViewById(R.id.button);
         button.setOnClickListener(this);
         userrc.setOnClickListener(this);
         userpolice_expiry_date.setOnClickListener(this);
-        textView4.setOnClickListener(this);
+        textexpiry_hint.setOnClickListener(this);
         uservehicle_reg_date.setOnClickListener(this);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        radioGroup = view.findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -181,11 +181,11 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
                     case 0:
                         userno_claim_bonus.setVisibility(View.VISIBLE);
                         textno_claim_bonus.setVisibility(View.VISIBLE);
-                        clam = "yes";
+                        lastYearClaim = "yes";
                         break;
 
                     case 1:
-                        clam = "no";
+                        lastYearClaim = "no";
 
                         userno_claim_bonus.setVisibility(View.GONE);
                         textno_claim_bonus.setVisibility(View.GONE);
@@ -312,8 +312,8 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
         }
         // Measures the trimmed text, so surrounding spaces do not count toward the 10-character
         // minimum. For an empty phone, this check sets the border a second time.
-        int phonenumber = inc_contact.length();
-        if (phonenumber <10) {
+        int phoneLength = inc_contact.length();
+        if (phoneLength <10) {
             userPhone.setBackground(getResources().getDrawable(R.drawable.edittext_backgroundred));
             userPhone.startAnimation(shakeError());
         }else {
@@ -336,23 +336,23 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
         }else {
             userEmail.setBackground(getResources().getDrawable(R.drawable.edittext_background));
         }
-        String vehicle_reg_number = uservehicle_reg_date.getText().toString().trim();
-        if (TextUtils.isEmpty(vehicle_reg_number)) {
+        String vehicle_reg_date = uservehicle_reg_date.getText().toString().trim();
+        if (TextUtils.isEmpty(vehicle_reg_date)) {
             uservehicle_reg_date.setBackground(getResources().getDrawable(R.drawable.edittext_backgroundred));
             uservehicle_reg_date.startAnimation(shakeError());
         }else {
             uservehicle_reg_date.setBackground(getResources().getDrawable(R.drawable.edittext_background));
         }
-        String inc_dl = usermake.getText().toString().trim();
-        if (TextUtils.isEmpty(inc_dl)) {
+        String inc_make = usermake.getText().toString().trim();
+        if (TextUtils.isEmpty(inc_make)) {
             usermake.setBackground(getResources().getDrawable(R.drawable.edittext_backgroundred));
             usermake.startAnimation(shakeError());        }
         else {
             usermake.setBackground(getResources().getDrawable(R.drawable.edittext_background));
         }
         // Model and variant get no border or shake. They are checked only in the toast pass below.
-        String inc_location = usermodel.getText().toString().trim();
-        String  inc_address= uservariant.getText().toString().trim();
+        String inc_model = usermodel.getText().toString().trim();
+        String  inc_variant= uservariant.getText().toString().trim();
 
         String exp_date = userpolice_expiry_date.getText().toString().trim();
         if (TextUtils.isEmpty(exp_date)) {
@@ -374,8 +374,8 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
             }
         }
 
-        String comman = userlast_insurance_company.getText().toString().trim();
-        if (TextUtils.isEmpty(comman)) {
+        String last_insurance_company = userlast_insurance_company.getText().toString().trim();
+        if (TextUtils.isEmpty(last_insurance_company)) {
             userlast_insurance_company.setBackground(getResources().getDrawable(R.drawable.edittext_backgroundred));
             userlast_insurance_company.startAnimation(shakeError());
         }else {
@@ -392,7 +392,7 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
             return;
         }
 
-        if (phonenumber<10){
+        if (phoneLength<10){
             Toast.makeText(getActivity(),"Please Enter Valid Phone number",Toast.LENGTH_SHORT).show();
             return;
 
@@ -410,25 +410,25 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
 
         }
 
-        if (TextUtils.isEmpty(vehicle_reg_number)){
+        if (TextUtils.isEmpty(vehicle_reg_date)){
             Toast.makeText(getActivity(),"Please Enter Vehicle Reister Date",Toast.LENGTH_SHORT).show();
             return;
 
         }
 
-        if (TextUtils.isEmpty(inc_dl)){
+        if (TextUtils.isEmpty(inc_make)){
             Toast.makeText(getActivity(),"Please Enter make",Toast.LENGTH_SHORT).show();
             return;
 
         }
 
-        if (TextUtils.isEmpty(inc_location)){
+        if (TextUtils.isEmpty(inc_model)){
             Toast.makeText(getActivity(),"Please Enter model",Toast.LENGTH_SHORT).show();
             return;
 
         }
 
-        if (TextUtils.isEmpty(inc_address)){
+        if (TextUtils.isEmpty(inc_variant)){
             Toast.makeText(getActivity(),"Please Enter variant",Toast.LENGTH_SHORT).show();
             return;
 
@@ -447,7 +447,7 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
             }
         }
 
-        if (TextUtils.isEmpty(comman)){
+        if (TextUtils.isEmpty(last_insurance_company)){
             Toast.makeText(getActivity(),"last insurance company",Toast.LENGTH_SHORT).show();
             return;
 
@@ -463,14 +463,14 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
         data.put("name", inc_name);
         data.put("mobile_no", inc_contact);
         data.put("email_id", inc_email);
-        data.put("vehicle_reg_date", vehicle_reg_number);
-        data.put("make", inc_dl);
-        data.put("model", inc_location);
-        data.put("variant", inc_address);
+        data.put("vehicle_reg_date", vehicle_reg_date);
+        data.put("make", inc_make);
+        data.put("model", inc_model);
+        data.put("variant", inc_variant);
         data.put("policy_expiry_date", exp_date);
-        data.put("last_year_claim", clam);
+        data.put("last_year_claim", lastYearClaim);
         data.put("no_claim_bonus", bonus);
-        data.put("last_insurance_company", comman);
+        data.put("last_insurance_company", last_insurance_company);
         data.put("server_name", "VahanTrack");
         data.put("user_id", Config.getUserId());
         // Holds the last picked image, or its initial value if none was picked. The photo is not
@@ -490,8 +490,8 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
-        Call<InsuranceModel> gettripdetails = Apis.getAPIService().insurance_data(data);
-        gettripdetails.enqueue(new Callback<InsuranceModel>() {
+        Call<InsuranceModel> insuranceCall = Apis.getAPIService().insurance_data(data);
+        insuranceCall.enqueue(new Callback<InsuranceModel>() {
             @Override
             public void onResponse(Call<InsuranceModel> call, Response<InsuranceModel> response) {
                 dialog.dismiss();
@@ -510,8 +510,8 @@ public class AddGpsDevicefrag extends AbstractFragment implements View.OnClickLi
                                     public void onClick(SweetAlertDialog sDialog) {
                                         sDialog.dismissWithAnimation();
                                         // Only the text fields are cleared. base64, the RC
-                                        // preview, the radio choice, clam, bonus and the stored
-                                        // dates are kept.
+                                        // preview, the radio choice, lastYearClaim, bonus and the
+                                        // stored dates are kept.
                                         username.setText("");
                                                  userPhone.setText("");
                                                  userEmail.setText("");

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -54,11 +55,11 @@ import retrofit2.Response;
  */
 public class VehicleInsurance extends AppCompatActivity implements View.OnClickListener, BSImagePicker.OnSingleImageSelectedListener, BSImagePicker.OnMultiImageSelectedListener, BSImagePicker.ImageLoaderDelegate {
     private CardView cardheader;
-    private TextView textView;
+    private TextView textname;
     private EditText username;
-    private TextView textView2;
+    private TextView textPhone;
     private EditText userPhone;
-    private TextView textView3;
+    private TextView textEmail;
     private EditText userEmail;
     private TextView textmake;
     private EditText usermake;
@@ -67,7 +68,7 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
     private TextView textvariant;
     private EditText uservariant;
     private TextView textpolice_expiry_date;
-    private TextView textView4;
+    private TextView textexpiry_hint;
     private EditText userpolice_expiry_date;
     private TextView textlast_year_claim;
     private RadioGroup radioGroup;
@@ -89,7 +90,7 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
      */
     String bonus="0";
     String base64="";
-    String clam="yes";
+    String lastYearClaim="yes";
     int mYear, mMonth, mDay;
 
     @Override
@@ -116,48 +117,48 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
         currentDay= calendar.get(Calendar.DAY_OF_MONTH);
 
         ivback=findViewById(R.id.ivback);
-        cardheader = (CardView)findViewById( R.id.cardheader );
-        textView = (TextView)findViewById( R.id.textView );
-        username = (EditText)findViewById( R.id.username );
-        textView2 = (TextView)findViewById( R.id.textView2 );
-        userPhone = (EditText)findViewById( R.id.userPhone );
-        textView3 = (TextView)findViewById( R.id.textView3 );
-        userEmail = (EditText)findViewById( R.id.userEmail );
-        textmake = (TextView)findViewById( R.id.textmake );
-        usermake = (EditText)findViewById( R.id.usermake );
-        textmodel = (TextView)findViewById( R.id.textmodel );
-        usermodel = (EditText)findViewById( R.id.usermodel );
-        textvariant = (TextView)findViewById( R.id.textvariant );
-        uservariant = (EditText)findViewById( R.id.uservariant );
-        textpolice_expiry_date = (TextView)findViewById( R.id.textpolice_expiry_date );
-        textView4 = (TextView)findViewById( R.id.textView4 );
-        userpolice_expiry_date = (EditText)findViewById( R.id.userpolice_expiry_date );
+        cardheader = findViewById( R.id.cardheader );
+        textname = findViewById( R.id.textView );
+        username = findViewById( R.id.username );
+        textPhone = findViewById( R.id.textView2 );
+        userPhone = findViewById( R.id.userPhone );
+        textEmail = findViewById( R.id.textView3 );
+        userEmail = findViewById( R.id.userEmail );
+        textmake = findViewById( R.id.textmake );
+        usermake = findViewById( R.id.usermake );
+        textmodel = findViewById( R.id.textmodel );
+        usermodel = findViewById( R.id.usermodel );
+        textvariant = findViewById( R.id.textvariant );
+        uservariant = findViewById( R.id.uservariant );
+        textpolice_expiry_date = findViewById( R.id.textpolice_expiry_date );
+        textexpiry_hint = findViewById( R.id.textView4 );
+        userpolice_expiry_date = findViewById( R.id.userpolice_expiry_date );
         // Not focusable, so tapping opens no keyboard and goes to onClick. The text is only ever
         // set by the date picker.
         userpolice_expiry_date.setFocusable(false);
 
-        textlast_year_claim = (TextView)findViewById( R.id.textlast_year_claim );
+        textlast_year_claim = findViewById( R.id.textlast_year_claim );
 
-        uservehicle_reg_date= (EditText)findViewById(R.id.uservehicle_reg_date);
+        uservehicle_reg_date= findViewById(R.id.uservehicle_reg_date);
         uservehicle_reg_date.setFocusable(false);
-        rbYes=(RadioButton)findViewById( R.id.rbYes);
-        rbNo=(RadioButton)findViewById( R.id.rbNo );
-        textno_claim_bonus = (TextView)findViewById( R.id.textno_claim_bonus );
-        userno_claim_bonus = (EditText)findViewById( R.id.userno_claim_bonus );
-        textlast_insurance_company = (TextView)findViewById( R.id.textlast_insurance_company );
-        userlast_insurance_company = (EditText)findViewById( R.id.userlast_insurance_company );
-        textuploadrc = (TextView)findViewById( R.id.textuploadrc );
-        userrc = (ImageView)findViewById( R.id.userrc );
-        button=(Button)findViewById( R.id.button);
+        rbYes=findViewById( R.id.rbYes);
+        rbNo=findViewById( R.id.rbNo );
+        textno_claim_bonus = findViewById( R.id.textno_claim_bonus );
+        userno_claim_bonus = findViewById( R.id.userno_claim_bonus );
+        textlast_insurance_company = findViewById( R.id.textlast_insurance_company );
+        userlast_insurance_company = findViewById( R.id.userlast_insurance_company );
+        textuploadrc = findViewById( R.id.textuploadrc );
+        userrc = findViewById( R.id.userrc );
+        button=findViewById( R.id.button);
 
         button.setOnClickListener( this );
         userrc.setOnClickListener( this );
         userpolice_expiry_date.setOnClickListener( this);
-        textView4.setOnClickListener( this );
+        textexpiry_hint.setOnClickListener( this );
         ivback.setOnClickListener( this );
         uservehicle_reg_date.setOnClickListener( this );
 
-        radioGroup= (RadioGroup)findViewById(R.id.radioGroup) ;
+        radioGroup= findViewById(R.id.radioGroup) ;
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -174,10 +175,10 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
                     case 0:
                         userno_claim_bonus.setVisibility( View.VISIBLE);
                         textno_claim_bonus.setVisibility(View.VISIBLE);
-                        clam="yes";
+                        lastYearClaim="yes";
                         break;
                     case 1:
-                        clam="no";
+                        lastYearClaim="no";
                         userno_claim_bonus.setVisibility( View.GONE);
                         textno_claim_bonus.setVisibility(View.GONE);
                         break;
@@ -216,7 +217,7 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
-                                Log.d("sdfs", dayOfMonth+"___");
+                                Log.d("VehicleInsurance", dayOfMonth+"___");
 
                                 // Only the day is padded, to two digits: day 7 becomes "07". The
                                 // month is monthOfYear + 1 because DatePicker months are
@@ -255,18 +256,18 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
 
 
                 // The registration date opens on today and has no minimum or maximum.
-                Calendar calendar1 = Calendar.getInstance();
-                mYear = calendar1.get(Calendar.YEAR);
-                mMonth = calendar1.get(Calendar.MONTH);
-                mDay = calendar1.get(Calendar.DAY_OF_MONTH);
+                Calendar regDateCalendar = Calendar.getInstance();
+                mYear = regDateCalendar.get(Calendar.YEAR);
+                mMonth = regDateCalendar.get(Calendar.MONTH);
+                mDay = regDateCalendar.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog datePickerDialog1 = new DatePickerDialog(this,
+                DatePickerDialog regDatePickerDialog = new DatePickerDialog(this,
                         new DatePickerDialog.OnDateSetListener() {
 
                             @Override
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
-                                Log.d("sdfs", dayOfMonth+"___");
+                                Log.d("VehicleInsurance", dayOfMonth+"___");
 
                                 if (dayOfMonth < 10) {
                                     uservehicle_reg_date.setText(year + "-" + (monthOfYear + 1) + "-0" + dayOfMonth);
@@ -277,7 +278,7 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
 
                             }
                         }, mYear, mMonth, mDay);
-                datePickerDialog1.show();
+                regDatePickerDialog.show();
 
                 break;
 
@@ -460,7 +461,7 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
         map.put( "model",strmodel );
         map.put( "variant",strvariant );
         map.put( "policy_expiry_date",strpolicy_expiry_date );
-        map.put( "last_year_claim",clam);
+        map.put( "last_year_claim",lastYearClaim);
         map.put( "no_claim_bonus", bonus);
         map.put( "last_insurance_company",strlast_insurance_company );
         map.put("server_name","VahanTrack");
@@ -474,16 +475,16 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
      * Shows a loader the user cannot cancel. Both callbacks dismiss it, so the form can be
      * submitted again after either outcome.
      */
-    public void getinsurance_data(final Context context, Map<String,String>task){
+    public void getinsurance_data(final Context context, Map<String,String>data){
 
         Log.d("jdoe","dfgdsfgdfg");
         final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loader);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
-        Apis.getAPIService().insurance_data(task).enqueue(new Callback<InsuranceModel>() {
+        Apis.getAPIService().insurance_data(data).enqueue(new Callback<InsuranceModel>() {
             @Override
             public void onResponse(Call<InsuranceModel> call, Response<InsuranceModel> response) {
                 // Retrofit calls onResponse for HTTP error codes too. The body is then null and
@@ -570,19 +571,18 @@ public class VehicleInsurance extends AppCompatActivity implements View.OnClickL
         BitmapFactory.decodeFile(uriList.get(0).getPath(), options);
         options.inSampleSize = Math.max(options.outWidth, options.outHeight) / 1024;
         options.inJustDecodeBounds = false;
-        Bitmap bm = BitmapFactory.decodeFile(uriList.get(0).getPath(), options);
+        Bitmap bitmap = BitmapFactory.decodeFile(uriList.get(0).getPath(), options);
         // A file that is not a picture decodes to null; the previous photo, if any, stays.
-        if (bm == null) {
+        if (bitmap == null) {
             return;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
-        byte[] b = baos.toByteArray();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // JPEG at quality 100 is Base64-encoded with DEFAULT flags, which wraps lines with
         // newlines. The string is about 4/3 of the byte count, so a 300 KB JPEG gives roughly 400
         // KB of text sent as the "rc" field.
-        base64 = Base64.encodeToString(b, Base64.DEFAULT);
-        userrc.setImageBitmap(bm);
+        base64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+        userrc.setImageBitmap(bitmap);
     }
 
 }
