@@ -4,5 +4,5 @@ package com.app.suvidhagps.Extra;
  * Asks the vehicle list to reload after a lock command was answered.
  */
 public interface RefereshInterface {
-    void setValues2(String value);
+    void refresh(String value);
 }

@@ -432,7 +432,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                 @Override
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                     System.out.println();
-                    refereshInterface.setValues2("1");
+                    refereshInterface.refresh("1");
 
                 }
 
@@ -441,7 +441,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
                     call.cancel();
-                    refereshInterface.setValues2("1");
+                    refereshInterface.refresh("1");
                 }
             });
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import java.util.Collections;
 public class AppSettings extends AppCompatActivity {
 
     private RecyclerView recyclerView;
-    ArrayList<settingModel> stringArrayList = new ArrayList<>();
+    ArrayList<settingModel> settingList = new ArrayList<>();
 
     RecyclerViewAdapter mAdapter;
 
@@ -51,54 +51,54 @@ public class AppSettings extends AppCompatActivity {
         gpsItem.setId("1");
         gpsItem.setName("GPS");
         gpsItem.setImage(getResources().getDrawable(R.mipmap.ic_gps_signal_green));
-        stringArrayList.add(gpsItem);
+        settingList.add(gpsItem);
         settingModel powerItem=new settingModel();
         // Every row gets id "1", so ids do not tell rows apart. A row is told apart only by its
-        // position in stringArrayList.
+        // position in settingList.
         powerItem.setId("1");
         powerItem.setName("POWER");
         powerItem.setImage(getResources().getDrawable(R.mipmap.ic_battery_on));
-        stringArrayList.add(powerItem);
+        settingList.add(powerItem);
         settingModel speedItem=new settingModel();
         speedItem.setId("1");
         speedItem.setName("SPEED");
         speedItem.setImage(getResources().getDrawable(R.mipmap.ic_speedometer));
-        stringArrayList.add(speedItem);
+        settingList.add(speedItem);
         settingModel shareItem=new settingModel();
         shareItem.setId("1");
         shareItem.setName("SHARE LOCATION");
         shareItem.setImage(getResources().getDrawable(R.drawable.location_share));
-        stringArrayList.add(shareItem);
+        settingList.add(shareItem);
         settingModel policeItem=new settingModel();
         policeItem.setId("1");
         policeItem.setName("NEARBY POLICE");
         policeItem.setImage(getResources().getDrawable(R.drawable.police_station));
-        stringArrayList.add(policeItem);
+        settingList.add(policeItem);
         settingModel gotoItem=new settingModel();
         gotoItem.setId("1");
         gotoItem.setName("GOTO LOCATION");
         gotoItem.setImage(getResources().getDrawable(R.mipmap.ic_lat_long));
-        stringArrayList.add(gotoItem);
+        settingList.add(gotoItem);
         settingModel acItem=new settingModel();
         acItem.setId("1");
         acItem.setName("AC");
         acItem.setImage(getResources().getDrawable(R.mipmap.ic_ac_off));
-        stringArrayList.add(acItem);
+        settingList.add(acItem);
         settingModel fuelItem=new settingModel();
         fuelItem.setId("1");
         fuelItem.setName("FUEL");
         fuelItem.setImage(getResources().getDrawable(R.mipmap.ic_battery_off));
-        stringArrayList.add(fuelItem);
+        settingList.add(fuelItem);
         settingModel doorItem=new settingModel();
         doorItem.setId("1");
         doorItem.setName("DOOR");
         doorItem.setImage(getResources().getDrawable(R.mipmap.ic_battery_off));
-        stringArrayList.add(doorItem);
+        settingList.add(doorItem);
 
 
         // The adapter keeps this same list, not a copy, so drags in onRowMoved reorder
-        // stringArrayList itself.
-        mAdapter = new RecyclerViewAdapter(stringArrayList);
+        // settingList itself.
+        mAdapter = new RecyclerViewAdapter(settingList);
         // The callback routes drag events to the adapter through ItemTouchHelperContract.
         ItemMoveCallback callback = new ItemMoveCallback(mAdapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
@@ -149,8 +149,8 @@ public class AppSettings extends AppCompatActivity {
 
         private ArrayList<settingModel> data;
 
-        public RecyclerViewAdapter(ArrayList<settingModel> mStringList) {
-            this.data = mStringList;
+        public RecyclerViewAdapter(ArrayList<settingModel> myDataset) {
+            this.data = myDataset;
         }
 
         @Override

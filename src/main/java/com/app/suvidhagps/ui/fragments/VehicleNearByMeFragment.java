@@ -361,7 +361,7 @@ public class VehicleNearByMeFragment extends AbstractFragment implements View.On
      * value is ignored.
      */
     @Override
-    public void setValues2(String value) {
+    public void refresh(String value) {
         if (value.equals("1")) {
             getDeviceLocation();
         }

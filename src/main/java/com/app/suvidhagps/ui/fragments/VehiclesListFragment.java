@@ -692,7 +692,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
      * null.
      */
     @Override
-    public void setValues2(String text) {
+    public void refresh(String text) {
 
         if(text.equals("1")) {
 
