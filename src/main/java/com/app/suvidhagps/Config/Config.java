@@ -21,9 +21,9 @@ public class Config {
     private static final String REMEMBER_ME = "remember_me";
     private static final String ALARM = "alarm";
     private static final String DATE = "date";
-    private static final String CHECK = "check";
-    private static final String CHECK1 = "check1";
-    private static final String CHECK_SUMMARY = "check_summary";
+    private static final String VEHICLE_LIST_SELECT_ALL = "check";
+    private static final String MULTI_TRACKING_SELECT_ALL = "check1";
+    private static final String SUMMARY_SELECT_ALL = "check_summary";
     private static final String MAP_TYPE = "map_type";
     private static final String NOTIFICATION_ENABLE = "notification_enable";
     private static final String NOTIFICATION_SOUND = "notification_sound";
@@ -97,28 +97,28 @@ public class Config {
         putString(DATE, date);
     }
 
-    public static String ischeck() {
-        return getString(CHECK, "0");
+    public static String getVehicleListSelectAll() {
+        return getString(VEHICLE_LIST_SELECT_ALL, "0");
     }
 
-    public static void setCheck(String check) {
-        putString(CHECK, check);
+    public static void setVehicleListSelectAll(String check) {
+        putString(VEHICLE_LIST_SELECT_ALL, check);
     }
 
-    public static String ischeck1() {
-        return getString(CHECK1, "0");
+    public static String getMultiTrackingSelectAll() {
+        return getString(MULTI_TRACKING_SELECT_ALL, "0");
     }
 
-    public static void setCheck1(String check) {
-        putString(CHECK1, check);
+    public static void setMultiTrackingSelectAll(String check) {
+        putString(MULTI_TRACKING_SELECT_ALL, check);
     }
 
-    public static String isChecksummry() {
-        return getString(CHECK_SUMMARY, "0");
+    public static String getSummarySelectAll() {
+        return getString(SUMMARY_SELECT_ALL, "0");
     }
 
-    public static void setChecksummry(String check) {
-        putString(CHECK_SUMMARY, check);
+    public static void setSummarySelectAll(String check) {
+        putString(SUMMARY_SELECT_ALL, check);
     }
 
     public static int getMapType() {

@@ -50,7 +50,7 @@ public class FilterVehicleListAdapter extends RecyclerView.Adapter<FilterVehicle
     @Override
     public void onBindViewHolder(final VehicleHolder holder, int position) {
         // Read from Config on each bind, not from the constructor argument.
-        checkstring = Config.ischeck();
+        checkstring = Config.getVehicleListSelectAll();
         final DeviceList vehicleData = vehicleList.get(position);
         holder.txtVehiclename.setText(vehicleData.getName());
 

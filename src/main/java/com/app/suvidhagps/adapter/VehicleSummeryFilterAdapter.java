@@ -56,7 +56,7 @@ public class VehicleSummeryFilterAdapter extends RecyclerView.Adapter<VehicleSum
         try {
             // Read again on every bind. When it is "1", every row is shown checked and locked, so
             // no per-device choice is possible.
-            checkstring= Config.isChecksummry();
+            checkstring= Config.getSummarySelectAll();
 
             final DeviceList vehicleData = vehicleSummaryList.get(position);
             holder.txtVehiclename.setText(vehicleData.getName());

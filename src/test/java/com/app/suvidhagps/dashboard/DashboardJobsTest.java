@@ -165,7 +165,7 @@ public class DashboardJobsTest extends AppTest {
         home.findViewById(R.id.txtVehiclecheck).performClick();
         int away = server.requests("get_dashboard_data");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
-        assertEquals("1", Config.ischeck());
+        assertEquals("1", Config.getVehicleListSelectAll());
         home.vehiclesStatusRawDao = null;
         back(home);
         idleUntil(() -> home.vehiclesStatusRawDao != null);

@@ -184,9 +184,9 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
     public void update(Observable observable, Object data) {
         try {
             // These flags are reset on every model notification, before the data type is checked.
-            Config.setChecksummry("0");
-            Config.setCheck("0");
-            Config.setCheck1("0");
+            Config.setSummarySelectAll("0");
+            Config.setVehicleListSelectAll("0");
+            Config.setMultiTrackingSelectAll("0");
             if (data instanceof VehiclesStatusDao) {
                 VehiclesStatusDao result = (VehiclesStatusDao) data;
                 if (result.getSuccess()) {

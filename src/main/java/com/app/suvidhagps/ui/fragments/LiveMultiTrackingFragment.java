@@ -291,7 +291,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        Config.setCheck1("1");
+                        Config.setMultiTrackingSelectAll("1");
                         vehicleImei = "";
                         rvVehiclesfilterList.setAdapter(filterMultiVehicleListAdapter);
                         // Null until the vehicle list has arrived.
@@ -299,7 +299,7 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
                             filterMultiVehicleListAdapter.notifyDataSetChanged();
                         getMultiTrackingData();
                     } else {
-                        Config.setCheck1("0");
+                        Config.setMultiTrackingSelectAll("0");
                         vehicleImei = "";
                         rvVehiclesfilterList.setAdapter(filterMultiVehicleListAdapter);
                         if (filterMultiVehicleListAdapter != null)

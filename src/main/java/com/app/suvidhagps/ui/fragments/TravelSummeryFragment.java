@@ -155,7 +155,7 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
                     if (isChecked) {
                         // The flag is stored before the adapter is rebound, so the rows redraw in
                         // their all-checked state.
-                        Config.setChecksummry("1");
+                        Config.setSummarySelectAll("1");
 
                         // Select-all starts the selection afresh, so IMEIs ticked one by one are
                         // not sent twice.
@@ -171,7 +171,7 @@ public class TravelSummeryFragment extends AbstractFragment implements View.OnCl
                         // Unchecking clears the whole selection, not just the IMEIs added by
                         // select-all.
                         selectedImeis = "";
-                        Config.setChecksummry("0");
+                        Config.setSummarySelectAll("0");
                         rvVehiclesfilterList.setAdapter(vehicleSummeryFilterAdapter);
                         vehicleSummeryFilterAdapter.notifyDataSetChanged();
 

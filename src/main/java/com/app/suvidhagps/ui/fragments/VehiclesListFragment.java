@@ -145,7 +145,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                         for (int i = 0; i < filterVehicleList.size(); i++) {
                             filterVehicleList.get(i).setChecked(true);
                         }
-                        Config.setCheck("1");
+                        Config.setVehicleListSelectAll("1");
                         Log.d("VehiclesListFragment",""+selectedColor);
 
                         // The checked flags are set before the rebuild. vehicleListFilterKeepingChecks re-adds
@@ -156,7 +156,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                         filterVehicleListAdapter.notifyDataSetChanged();
 
                     } else {
-                        Config.setCheck("0");
+                        Config.setVehicleListSelectAll("0");
                         for (int i = 0; i < filterVehicleList.size(); i++) {
                             filterVehicleList.get(i).setChecked(false);
                         }
@@ -351,7 +351,7 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
         // Every click resets the global check flag and unticks select-all. Unticking runs that
         // checkbox's listener, which rebuilds both lists for the previous color before the switch
         // below runs.
-        Config.setCheck("0");
+        Config.setVehicleListSelectAll("0");
         txtVehiclecheck.setChecked(false);
         try {
 
