@@ -55,9 +55,9 @@ public class FilterMultiVehicleListAdapter extends RecyclerView.Adapter<FilterMu
 
         holder.txtVehiclename.setText(vehicleData.getName());
 
-        // Config.getMultiTrackingSelectAll() is read on every bind. When it is "1", every row shows checked and
-        // disabled, and setValues("", "1") is sent again, with an empty IMEI, each time a row
-        // binds.
+        // Config.getMultiTrackingSelectAll() is read on every bind. When it is "1", every row shows
+        // checked and disabled, and setValues("", "1") is sent again, with an empty IMEI, each time
+        // a row binds.
         checkstring = Config.getMultiTrackingSelectAll();
         if(checkstring.equals("1"))
         {

@@ -358,8 +358,8 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     }
 
     /**
-     * Caches the row views once. Each field type must match the view type in item_vehicle_list_row, or
-     * construction throws.
+     * Caches the row views once. Each field type must match the view type in
+     * item_vehicle_list_row, or construction throws.
      */
     static class VehicleHolder extends RecyclerView.ViewHolder {
         public LinearLayout llItemVL, llDistance,lllock,lllastknown,llcurrentaddres;

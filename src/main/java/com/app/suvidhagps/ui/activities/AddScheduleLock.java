@@ -332,7 +332,8 @@ public class AddScheduleLock extends AppCompatActivity implements View.OnClickLi
             }
 
             // Only the weekday matching the chosen date is sent as "true". Its time comes from the
-            // day field, which showFixedTimer and the date picker fill with the value of user_fixed_time.
+            // day field, which showFixedTimer and the date picker fill with the value of
+            // user_fixed_time.
             if (dayOfWeek.equals("Monday")) {
                 mon = "true";
                 mon_time = etmonday.getText().toString().trim();

@@ -340,7 +340,7 @@ public class DashboardFragment extends AbstractFragment implements View.OnClickL
 
     public void checkNoDataVehicles(Map<String, String> params) {
 
-        Log.d("devlog", "Update user otp Model");
+        Log.d("devlog", "checkNoDataVehicles");
 
         // The loader cannot be cancelled, and both callbacks dismiss it.
         Dialog dialog = new Dialog(getActivity());

@@ -752,7 +752,8 @@ public class LiveMultiTrackingFragment extends AbstractFragment implements View.
     /**
      * Builds a comma-terminated IMEI list from adapter selections. Flag "1" appends "imei,", any
      * other flag removes "imei,". Example: "" add A gives "A,", add B gives "A,B,", remove A gives
-     * "B,". An empty IMEI with flag "1" resets the list to ",", which removeTrailingComma() turns into "".
+     * "B,". An empty IMEI with flag "1" resets the list to ",", which removeTrailingComma() turns
+     * into "".
      */
     @Override
     public void setValues(String imei, String flag) {

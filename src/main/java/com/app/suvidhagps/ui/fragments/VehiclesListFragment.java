@@ -148,9 +148,10 @@ public class VehiclesListFragment extends AbstractFragment implements View.OnCli
                         Config.setVehicleListSelectAll("1");
                         Log.d("VehiclesListFragment",""+selectedColor);
 
-                        // The checked flags are set before the rebuild. vehicleListFilterKeepingChecks re-adds
-                        // the same DeviceList objects and, unlike vehicleListFilter, does not
-                        // reset their flags, so the marks survive.
+                        // The checked flags are set before the rebuild.
+                        // vehicleListFilterKeepingChecks re-adds the same DeviceList objects and,
+                        // unlike vehicleListFilter, does not reset their flags, so the marks
+                        // survive.
                         vehicleListFilterKeepingChecks(selectedColor);
                         rvVehiclesfilterList.setAdapter(filterVehicleListAdapter);
                         filterVehicleListAdapter.notifyDataSetChanged();
