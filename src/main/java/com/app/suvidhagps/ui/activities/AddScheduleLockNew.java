@@ -253,7 +253,7 @@ public class AddScheduleLockNew extends AppCompatActivity implements View.OnClic
 
         String result = Config.getUserId()+"_"+getIntent().getStringExtra("imei")+"_"+start_date+"_____"+lockTime+"____"+dateTime+"____"+unlock_time+"____"+dateTime+"_"+mon+"_"+tue+"_"+wed+"_"+thu+"_"+fri+"_"+sat+"_"+sun+"_";
 
-        Log.d("iiiresult", result);
+        Log.d("AddScheduleLockNew", result);
 
         set_schedule_lock_new(params);
 

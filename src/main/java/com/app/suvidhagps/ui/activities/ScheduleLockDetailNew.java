@@ -459,7 +459,7 @@ String imei="";
         map.put("sun",sun);
 
 
-Log.d("iiiresult",Config.getUserId()+"_"+getIntent().getStringExtra("imei")
+Log.d("ScheduleLockDetailNew",Config.getUserId()+"_"+getIntent().getStringExtra("imei")
         +"_"+start_date+"_____"+lock_time+"____"+date+"____"+unlock_time
 +"____"+date+"_"+mon+"_"+tue+"_"+wed+"_"+thu+"_"+fri+"_"+sat+"_"+sun
 +"_");
